@@ -1,0 +1,4 @@
+package com.ixvilio.orbitvpn;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,38 @@
+package com.ixvilio.orbitvpn;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Task success listener. Whatever the kind, the result is passed to the callback, which is cast to
+ * ServerLoadHandler. Any other Function1 type throws ClassCastException.
+ */
+public final class SuccessCallback implements OnSuccessListener {
+    public final int kind;
+    public final Function1 callback;
+
+    public SuccessCallback(int i, Function1 function1) {
+        this.kind = i;
+        this.callback = function1;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // Every branch currently does the same thing; kind only tells the branches apart.
+                int i = MainActivity.initFlag;
+                ((ServerLoadHandler) this.callback).invoke(obj);
+                return;
+            case 1:
+                int i2 = MainActivity.initFlag;
+                ((ServerLoadHandler) this.callback).invoke(obj);
+                return;
+            default:
+                int i3 = MainActivity.initFlag;
+                ((ServerLoadHandler) this.callback).invoke(obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixvilio.orbitvpn.adapters
+
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.Transformation
+
+class FaqCollapseAnimation(val itemView: View,
+                           val initialHeight: Int
+) : Animation() {
+    override fun applyTransformation(interpolatedTime: Float, transformation: Transformation?) {
+
+        if (interpolatedTime  == 1.0f) {
+            // On the last frame the view is set to GONE (8) instead of height 0. Its height keeps
+            // the last value set.
+            this.itemView.visibility = 8
+        } else {
+
+            val layoutParams = this.itemView.layoutParams
+            // Example: initialHeight 120 at time 0.5 gives 120 - 60 = 60.
+            val int = this.initialHeight - (this.initialHeight.toFloat() * interpolatedTime).toInt()
+            layoutParams.height = int
+            this.itemView.requestLayout()
+        }
+
+
+    }
+
+    override fun willChangeBounds(): Boolean {
+        return true
+    }
+
+}

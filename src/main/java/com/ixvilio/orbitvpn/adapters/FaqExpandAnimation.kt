@@ -1,0 +1,26 @@
+package com.ixvilio.orbitvpn.adapters
+
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.Transformation
+
+class FaqExpandAnimation(val itemView: View,
+                         val targetHeight: Int
+) : Animation() {
+    override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
+        val layoutParams = this.itemView.layoutParams
+        // -2 is WRAP_CONTENT, so the final frame lets the answer set its own height.
+        var layoutParams2 = -2
+        if (interpolatedTime != 1.0f) {
+            // Example: targetHeight 80 at time 0.25 gives 20.
+            layoutParams2 = (targetHeight * interpolatedTime).toInt()
+        }
+        layoutParams.height = layoutParams2
+        this.itemView.requestLayout()
+    }
+
+    override fun willChangeBounds(): Boolean {
+        return true
+    }
+
+}

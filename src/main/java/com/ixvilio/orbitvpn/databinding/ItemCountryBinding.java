@@ -1,0 +1,9 @@
+package com.ixvilio.orbitvpn.databinding;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Layout binding with no exposed views.
+ */
+public final class ItemCountryBinding implements ViewBinding {
+}

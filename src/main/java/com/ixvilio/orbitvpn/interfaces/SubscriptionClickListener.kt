@@ -1,0 +1,8 @@
+package com.ixvilio.orbitvpn.interfaces
+
+interface SubscriptionClickListener {
+    /**
+     * Passes the selected subscription item as a plain string.
+     */
+    fun onSubscriptionSelected(item: String)
+}

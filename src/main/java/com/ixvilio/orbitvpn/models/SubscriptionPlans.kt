@@ -1,0 +1,14 @@
+package com.ixvilio.orbitvpn.models
+
+import com.android.billingclient.api.ProductDetails
+
+/**
+ * Holds the billing ProductDetails beside display strings; every field may be null.
+ */
+class SubscriptionPlans(
+    var planId: String? = null,
+    var title: String? = null,
+    var price: String? = null,
+    var duration: String? = null,
+    var productDetails: ProductDetails? = null
+)

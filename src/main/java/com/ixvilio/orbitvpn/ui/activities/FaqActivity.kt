@@ -1,0 +1,76 @@
+package com.ixvilio.orbitvpn.ui.activities
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.firestore.FirebaseFirestore
+import com.ixvilio.orbitvpn.R
+import com.ixvilio.orbitvpn.adapters.FaqAdapter
+import com.ixvilio.orbitvpn.models.FaqModel
+import com.ixvilio.orbitvpn.utils.SharedPreference
+import java.util.Locale
+
+/**
+ * Shows FAQ entries read from the Firestore "content" collection; a loading view covers the list
+ * until the query succeeds or fails.
+ */
+class FaqActivity : AppCompatActivity() {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    val faqItems = ArrayList<Any>()
+    override fun attachBaseContext(newBase: Context) {
+        // Apply the language saved in preferences to this activity's resources
+        SharedPreference.getInstance().init(newBase)
+        val locale = Locale(SharedPreference.getInstance().language)
+        // Locale.setDefault changes the default for the whole process, not only this activity.
+        Locale.setDefault(locale)
+        val configuration: Configuration = newBase.resources.configuration
+        configuration.setLocale(locale)
+        configuration.setLayoutDirection(locale)
+        // Only the returned context carries the saved locale; newBase is passed on wrapped, not
+        // used directly.
+        val context = newBase.createConfigurationContext(configuration)
+        super.attachBaseContext(ContextWrapper(context))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_faq)
+
+        val imgBack = findViewById<ImageView>(R.id.imgBack)
+        val loading = findViewById<View>(R.id.loading)
+        val rvFaqs = findViewById<RecyclerView>(R.id.rvFaqs)
+
+        imgBack.setOnClickListener(ActivityClickListener2(this, 3))
+
+        FirebaseFirestore.getInstance()
+            .collection("content").get()
+            .addOnSuccessListener(OnSuccessListenerAdapter({ querySnapshot ->
+                for (documentSnapshot in querySnapshot) {
+                    // Documents that map to null are skipped rather than added.
+                    faqItems.add(
+                        documentSnapshot.toObject(FaqModel::class.java) ?: continue
+                    )
+                }
+                // The adapter is built after the loop, so it receives every mapped item at once;
+                // an empty collection gives an empty list.
+                val faqAdapter =
+                    FaqAdapter(faqItems)
+                rvFaqs.apply {
+                    adapter = faqAdapter
+                    layoutManager = LinearLayoutManager(this@FaqActivity)
+                }
+                // On failure the loading view is handed to the failure listener instead.
+                loading.visibility = View.GONE
+            }, 1))
+            .addOnFailureListener(HideViewOnFailureListener(loading, 1))
+    }
+}

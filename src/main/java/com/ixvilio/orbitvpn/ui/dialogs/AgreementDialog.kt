@@ -1,0 +1,74 @@
+package com.ixvilio.orbitvpn.ui.dialogs
+
+import android.content.Context
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.ixvilio.orbitvpn.MainActivity
+import com.ixvilio.orbitvpn.R
+import kotlin.jvm.functions.Function0
+
+class AgreementDialog {
+    /**
+     * Must be assigned before setClickableText runs, since the context getter reads it and throws
+     * if it is unset.
+     */
+    lateinit var mContext: MainActivity
+
+    val context: Context
+        get() = mContext
+
+    /**
+     * Makes the first occurrence of text inside the view's current text clickable, running
+     * callback on tap. Only the first match is linked.
+     */
+    fun setClickableText(
+        textView: TextView,
+        text: String,
+        callback: Function0<Unit>
+    ) {
+        val spannableText: CharSequence = textView.text
+        // If text is absent indexOf gives -1, so setSpan receives start -1 and throws
+        // IndexOutOfBoundsException.
+        val startIndex = spannableText.indexOf(text)
+        val endIndex: Int = startIndex + text.length
+        val clickableSpannable: SpannableString = SpannableString(spannableText)
+
+        clickableSpannable.setSpan(
+            ClickHandler(
+                callback,
+                context
+            ),
+            startIndex,
+            endIndex,
+            33
+        )
+        textView.setLinksClickable(true)
+        textView.setClickable(true)
+        // Without LinkMovementMethod the TextView never routes touches to ClickableSpan and
+        // onClick never fires.
+        textView.setMovementMethod(LinkMovementMethod.getInstance())
+        textView.setText(clickableSpannable)
+    }
+
+    class ClickHandler(
+        private val callback: Function0<Unit>,
+        private val context: Context
+    ) : ClickableSpan() {
+        override fun onClick(widget: View) {
+            callback.invoke()
+        }
+
+        /**
+         * Overrides the default link look: inactive-white colour and no underline.
+         */
+        override fun updateDrawState(ds: TextPaint) {
+            ds.setColor(ContextCompat.getColor(context, R.color.textInactiveWhite))
+            ds.setUnderlineText(false)
+        }
+    }
+}

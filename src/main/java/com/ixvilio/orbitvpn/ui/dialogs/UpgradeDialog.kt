@@ -1,0 +1,6 @@
+package com.ixvilio.orbitvpn.ui.dialogs
+
+/**
+ * Declared with no body; the class has no members.
+ */
+class UpgradeDialog
