@@ -1,0 +1,31 @@
+// Stand-in for the UMP consent SDK's ConsentInformation: the update succeeds on the main looper and ads may be requested.
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class ConsentInformation {
+    public enum PrivacyOptionsRequirementStatus { NOT_REQUIRED, REQUIRED }
+
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure) {
+        new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
+    }
+
+    public boolean canRequestAds() {
+        return true;
+    }
+
+    public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
+        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+    }
+}
