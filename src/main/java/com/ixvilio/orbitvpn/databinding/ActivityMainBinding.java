@@ -1,5 +1,6 @@
 package com.ixvilio.orbitvpn.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -8,16 +9,22 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.ixvilio.orbitvpn.R;
 
 /**
- * Holds references to the views of the main screen. The constructor stores every argument except
- * rootView, so the root is only reachable as drawerLayout when the same view is passed for both.
+ * Holds references to the views of the main screen. The constructor stores every argument;
+ * rootView and drawerLayout are the same view, the layout's root.
  * Field names do not always match the view type; serverNameText, for example, is an ImageView.
  * Check the type before using a field.
  */
@@ -25,6 +32,7 @@ public final class ActivityMainBinding implements ViewBinding {
     public final FrameLayout adContainer;
     public final ConstraintLayout bottomCard;
     public final View bottomDivider;
+    public final ConstraintLayout btnSwitch;
     public final AppCompatTextView connectButtonText;
     public final CircularProgressIndicator connectProgress;
     public final ConstraintLayout connectionCard;
@@ -38,21 +46,44 @@ public final class ActivityMainBinding implements ViewBinding {
     public final View divider;
     public final FrameLayout fragmentContainer;
     public final ConstraintLayout headerLayout;
+    public final AppCompatImageView imgIcon;
     public final TextView infoText;
     public final ConstraintLayout ingSpeed;
     public final TextView ipText;
     public final AppCompatTextView ipTitle;
+    public final AppCompatImageView ivOrbit;
     public final LinearProgressIndicator loadingProgress;
+    public final MaterialButton logsBtn;
+    public final ConstraintLayout lytBitSpeed;
+    public final FrameLayout lytFrame;
+    public final View lytGlow;
+    public final ConstraintLayout lytLoading;
+    public final ConstraintLayout lytNotification;
+    public final ConstraintLayout lytOrbitFour;
+    public final ConstraintLayout lytOrbitOne;
+    public final View lytOrbitThree;
+    public final View lytOrbitTwo;
     public final AppCompatImageView materialToolbar;
+    public final AppCompatImageView menuImg;
     public final LinearLayout navigationMenu;
+    public final NavigationView navigationView;
+    public final ImageView powerButton;
     public final ImageView profileImage;
+    public final LottieAnimationView pulseAnim;
+    public final DrawerLayout rootView;
     public final ConstraintLayout serverCard;
+    public final TextView serverCountry;
+    public final ImageView serverFlag;
+    public final LinearLayout serverLayout;
     public final ImageView serverNameText;
     public final AppCompatImageView settingsIcon;
     public final ConstraintLayout speedCard;
+    public final TextView statusDetail;
     public final TextView statusText;
+    public final Toolbar tb;
     public final TextView timerText;
     public final View topDivider;
+    public final AppCompatTextView tvNotif;
     public final TextView uploadSpeed;
     public final TextView uploadText;
     public final TextView versionText;
@@ -63,7 +94,9 @@ public final class ActivityMainBinding implements ViewBinding {
      */
     public ActivityMainBinding(DrawerLayout rootView, ConstraintLayout contentLayout, ConstraintLayout headerLayout, CircularProgressIndicator connectProgress, View divider, AppCompatImageView materialToolbar, ImageView profileImage, AppCompatImageView settingsIcon,
             ImageView serverNameText, AppCompatImageView couti, AppCompatImageView downloadSpeed, LinearProgressIndicator loadingProgress, ConstraintLayout ingSpeed, DrawerLayout drawerLayout, FrameLayout fragmentContainer, LinearLayout navigationMenu, ConstraintLayout connectionCard, ConstraintLayout serverCard, ConstraintLayout speedCard, ConstraintLayout bottomCard, FrameLayout adContainer, View topDivider,
-            View bottomDivider, TextView statusText, TextView ipText, TextView countryText, TextView uploadText, TextView uploadSpeed, AppCompatTextView dataText, AppCompatTextView ipTitle, AppCompatTextView downloadText, TextView infoText, AppCompatTextView connectButtonText, TextView versionText, TextView timerText) {
+            View bottomDivider, TextView statusText, TextView ipText, TextView countryText, TextView uploadText, TextView uploadSpeed, AppCompatTextView dataText, AppCompatTextView ipTitle, AppCompatTextView downloadText, TextView infoText, AppCompatTextView connectButtonText, TextView versionText, TextView timerText,
+            Toolbar tb, ImageView powerButton, LottieAnimationView pulseAnim, TextView statusDetail, MaterialButton logsBtn, LinearLayout serverLayout, AppCompatImageView menuImg, TextView serverCountry, ImageView serverFlag, ConstraintLayout lytLoading, NavigationView navigationView, AppCompatImageView ivOrbit, View lytGlow, ConstraintLayout btnSwitch, ConstraintLayout lytOrbitOne, View lytOrbitTwo, View lytOrbitThree, ConstraintLayout lytOrbitFour, ConstraintLayout lytBitSpeed, FrameLayout lytFrame, ConstraintLayout lytNotification, AppCompatTextView tvNotif, AppCompatImageView imgIcon) {
+        this.rootView = rootView;
         this.contentLayout = contentLayout;
         this.headerLayout = headerLayout;
         this.connectProgress = connectProgress;
@@ -98,5 +131,210 @@ public final class ActivityMainBinding implements ViewBinding {
         this.connectButtonText = connectButtonText;
         this.versionText = versionText;
         this.timerText = timerText;
+        this.tb = tb;
+        this.powerButton = powerButton;
+        this.pulseAnim = pulseAnim;
+        this.statusDetail = statusDetail;
+        this.logsBtn = logsBtn;
+        this.serverLayout = serverLayout;
+        this.menuImg = menuImg;
+        this.serverCountry = serverCountry;
+        this.serverFlag = serverFlag;
+        this.lytLoading = lytLoading;
+        this.navigationView = navigationView;
+        this.ivOrbit = ivOrbit;
+        this.lytGlow = lytGlow;
+        this.btnSwitch = btnSwitch;
+        this.lytOrbitOne = lytOrbitOne;
+        this.lytOrbitTwo = lytOrbitTwo;
+        this.lytOrbitThree = lytOrbitThree;
+        this.lytOrbitFour = lytOrbitFour;
+        this.lytBitSpeed = lytBitSpeed;
+        this.lytFrame = lytFrame;
+        this.lytNotification = lytNotification;
+        this.tvNotif = tvNotif;
+        this.imgIcon = imgIcon;
+    }
+
+    @Override
+    public DrawerLayout getRoot() {
+        return rootView;
+    }
+
+    public static ActivityMainBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(R.layout.activity_main, null, false);
+        int id;
+        missingId: {
+            id = R.id.contentLayout;
+            ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+            if (contentLayout == null) break missingId;
+            id = R.id.headerLayout;
+            ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+            if (headerLayout == null) break missingId;
+            id = R.id.connectProgress;
+            CircularProgressIndicator connectProgress = ViewBindings.findChildViewById(rootView, id);
+            if (connectProgress == null) break missingId;
+            id = R.id.divider;
+            View divider = ViewBindings.findChildViewById(rootView, id);
+            if (divider == null) break missingId;
+            id = R.id.materialToolbar;
+            AppCompatImageView materialToolbar = ViewBindings.findChildViewById(rootView, id);
+            if (materialToolbar == null) break missingId;
+            id = R.id.profileImage;
+            ImageView profileImage = ViewBindings.findChildViewById(rootView, id);
+            if (profileImage == null) break missingId;
+            id = R.id.settingsIcon;
+            AppCompatImageView settingsIcon = ViewBindings.findChildViewById(rootView, id);
+            if (settingsIcon == null) break missingId;
+            id = R.id.serverNameText;
+            ImageView serverNameText = ViewBindings.findChildViewById(rootView, id);
+            if (serverNameText == null) break missingId;
+            id = R.id.couti;
+            AppCompatImageView couti = ViewBindings.findChildViewById(rootView, id);
+            if (couti == null) break missingId;
+            id = R.id.downloadSpeed;
+            AppCompatImageView downloadSpeed = ViewBindings.findChildViewById(rootView, id);
+            if (downloadSpeed == null) break missingId;
+            id = R.id.loadingProgress;
+            LinearProgressIndicator loadingProgress = ViewBindings.findChildViewById(rootView, id);
+            if (loadingProgress == null) break missingId;
+            id = R.id.ingSpeed;
+            ConstraintLayout ingSpeed = ViewBindings.findChildViewById(rootView, id);
+            if (ingSpeed == null) break missingId;
+            id = R.id.fragmentContainer;
+            FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
+            if (fragmentContainer == null) break missingId;
+            id = R.id.navigationMenu;
+            LinearLayout navigationMenu = ViewBindings.findChildViewById(rootView, id);
+            if (navigationMenu == null) break missingId;
+            id = R.id.connectionCard;
+            ConstraintLayout connectionCard = ViewBindings.findChildViewById(rootView, id);
+            if (connectionCard == null) break missingId;
+            id = R.id.serverCard;
+            ConstraintLayout serverCard = ViewBindings.findChildViewById(rootView, id);
+            if (serverCard == null) break missingId;
+            id = R.id.speedCard;
+            ConstraintLayout speedCard = ViewBindings.findChildViewById(rootView, id);
+            if (speedCard == null) break missingId;
+            id = R.id.bottomCard;
+            ConstraintLayout bottomCard = ViewBindings.findChildViewById(rootView, id);
+            if (bottomCard == null) break missingId;
+            id = R.id.adContainer;
+            FrameLayout adContainer = ViewBindings.findChildViewById(rootView, id);
+            if (adContainer == null) break missingId;
+            id = R.id.topDivider;
+            View topDivider = ViewBindings.findChildViewById(rootView, id);
+            if (topDivider == null) break missingId;
+            id = R.id.bottomDivider;
+            View bottomDivider = ViewBindings.findChildViewById(rootView, id);
+            if (bottomDivider == null) break missingId;
+            id = R.id.statusText;
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
+            if (statusText == null) break missingId;
+            id = R.id.ipText;
+            TextView ipText = ViewBindings.findChildViewById(rootView, id);
+            if (ipText == null) break missingId;
+            id = R.id.countryText;
+            TextView countryText = ViewBindings.findChildViewById(rootView, id);
+            if (countryText == null) break missingId;
+            id = R.id.uploadText;
+            TextView uploadText = ViewBindings.findChildViewById(rootView, id);
+            if (uploadText == null) break missingId;
+            id = R.id.uploadSpeed;
+            TextView uploadSpeed = ViewBindings.findChildViewById(rootView, id);
+            if (uploadSpeed == null) break missingId;
+            id = R.id.dataText;
+            AppCompatTextView dataText = ViewBindings.findChildViewById(rootView, id);
+            if (dataText == null) break missingId;
+            id = R.id.ipTitle;
+            AppCompatTextView ipTitle = ViewBindings.findChildViewById(rootView, id);
+            if (ipTitle == null) break missingId;
+            id = R.id.downloadText;
+            AppCompatTextView downloadText = ViewBindings.findChildViewById(rootView, id);
+            if (downloadText == null) break missingId;
+            id = R.id.infoText;
+            TextView infoText = ViewBindings.findChildViewById(rootView, id);
+            if (infoText == null) break missingId;
+            id = R.id.connectButtonText;
+            AppCompatTextView connectButtonText = ViewBindings.findChildViewById(rootView, id);
+            if (connectButtonText == null) break missingId;
+            id = R.id.versionText;
+            TextView versionText = ViewBindings.findChildViewById(rootView, id);
+            if (versionText == null) break missingId;
+            id = R.id.timerText;
+            TextView timerText = ViewBindings.findChildViewById(rootView, id);
+            if (timerText == null) break missingId;
+            id = R.id.tb;
+            Toolbar tb = ViewBindings.findChildViewById(rootView, id);
+            if (tb == null) break missingId;
+            id = R.id.powerButton;
+            ImageView powerButton = ViewBindings.findChildViewById(rootView, id);
+            if (powerButton == null) break missingId;
+            id = R.id.pulseAnim;
+            LottieAnimationView pulseAnim = ViewBindings.findChildViewById(rootView, id);
+            if (pulseAnim == null) break missingId;
+            id = R.id.statusDetail;
+            TextView statusDetail = ViewBindings.findChildViewById(rootView, id);
+            if (statusDetail == null) break missingId;
+            id = R.id.logsBtn;
+            MaterialButton logsBtn = ViewBindings.findChildViewById(rootView, id);
+            if (logsBtn == null) break missingId;
+            id = R.id.serverLayout;
+            LinearLayout serverLayout = ViewBindings.findChildViewById(rootView, id);
+            if (serverLayout == null) break missingId;
+            id = R.id.menuImg;
+            AppCompatImageView menuImg = ViewBindings.findChildViewById(rootView, id);
+            if (menuImg == null) break missingId;
+            id = R.id.serverCountry;
+            TextView serverCountry = ViewBindings.findChildViewById(rootView, id);
+            if (serverCountry == null) break missingId;
+            id = R.id.serverFlag;
+            ImageView serverFlag = ViewBindings.findChildViewById(rootView, id);
+            if (serverFlag == null) break missingId;
+            id = R.id.lytLoading;
+            ConstraintLayout lytLoading = ViewBindings.findChildViewById(rootView, id);
+            if (lytLoading == null) break missingId;
+            id = R.id.navigationView;
+            NavigationView navigationView = ViewBindings.findChildViewById(rootView, id);
+            if (navigationView == null) break missingId;
+            id = R.id.ivOrbit;
+            AppCompatImageView ivOrbit = ViewBindings.findChildViewById(rootView, id);
+            if (ivOrbit == null) break missingId;
+            id = R.id.lytGlow;
+            View lytGlow = ViewBindings.findChildViewById(rootView, id);
+            if (lytGlow == null) break missingId;
+            id = R.id.btnSwitch;
+            ConstraintLayout btnSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (btnSwitch == null) break missingId;
+            id = R.id.lytOrbitOne;
+            ConstraintLayout lytOrbitOne = ViewBindings.findChildViewById(rootView, id);
+            if (lytOrbitOne == null) break missingId;
+            id = R.id.lytOrbitTwo;
+            View lytOrbitTwo = ViewBindings.findChildViewById(rootView, id);
+            if (lytOrbitTwo == null) break missingId;
+            id = R.id.lytOrbitThree;
+            View lytOrbitThree = ViewBindings.findChildViewById(rootView, id);
+            if (lytOrbitThree == null) break missingId;
+            id = R.id.lytOrbitFour;
+            ConstraintLayout lytOrbitFour = ViewBindings.findChildViewById(rootView, id);
+            if (lytOrbitFour == null) break missingId;
+            id = R.id.lytBitSpeed;
+            ConstraintLayout lytBitSpeed = ViewBindings.findChildViewById(rootView, id);
+            if (lytBitSpeed == null) break missingId;
+            id = R.id.lytFrame;
+            FrameLayout lytFrame = ViewBindings.findChildViewById(rootView, id);
+            if (lytFrame == null) break missingId;
+            id = R.id.lytNotification;
+            ConstraintLayout lytNotification = ViewBindings.findChildViewById(rootView, id);
+            if (lytNotification == null) break missingId;
+            id = R.id.tvNotif;
+            AppCompatTextView tvNotif = ViewBindings.findChildViewById(rootView, id);
+            if (tvNotif == null) break missingId;
+            id = R.id.imgIcon;
+            AppCompatImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
+            if (imgIcon == null) break missingId;
+            return new ActivityMainBinding((DrawerLayout) rootView, contentLayout, headerLayout, connectProgress, divider, materialToolbar, profileImage, settingsIcon, serverNameText, couti, downloadSpeed, loadingProgress, ingSpeed, (DrawerLayout) rootView, fragmentContainer, navigationMenu, connectionCard, serverCard, speedCard, bottomCard, adContainer, topDivider, bottomDivider, statusText, ipText, countryText, uploadText, uploadSpeed, dataText, ipTitle, downloadText, infoText, connectButtonText, versionText, timerText, tb, powerButton, pulseAnim, statusDetail, logsBtn, serverLayout, menuImg, serverCountry, serverFlag, lytLoading, navigationView, ivOrbit, lytGlow, btnSwitch, lytOrbitOne, lytOrbitTwo, lytOrbitThree, lytOrbitFour, lytBitSpeed, lytFrame, lytNotification, tvNotif, imgIcon);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }

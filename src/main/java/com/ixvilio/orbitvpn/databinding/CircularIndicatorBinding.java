@@ -12,4 +12,9 @@ public final class CircularIndicatorBinding implements ViewBinding {
     public CircularIndicatorBinding(ConstraintLayout rootView) {
         this.rootView = rootView;
     }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
 }

@@ -1,9 +1,21 @@
 package com.ixvilio.orbitvpn.databinding;
 
+import android.view.View;
+
 import androidx.viewbinding.ViewBinding;
 
 /**
  * Layout binding with no exposed views.
  */
 public final class DialogUpdateBinding implements ViewBinding {
+    public final View rootView;
+
+    public DialogUpdateBinding(View rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
 }

@@ -24,6 +24,19 @@ public final class FragmentBasicServersBinding implements ViewBinding {
         this.serverList = serverList;
     }
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+    public static FragmentBasicServersBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        FragmentBasicServersBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.root);
+        }
+        return binding;
+    }
+
     /**
      * Inflates the basic-servers layout without attaching it to parent and checks three required
      * children.
