@@ -1,6 +1,6 @@
 package app.files;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
+import java.nio.charset.StandardCharsets;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -21,11 +21,11 @@ public final class EventFileFilter implements FilenameFilter {
   public final boolean accept(File file, String str) {
     switch (this.kind) {
       case 0:
-        Charset charset = CrashlyticsReportPersistence.UTF_8;
+        Charset charset = StandardCharsets.UTF_8;
         // Kind 0 accepts every name starting with "event".
         return str.startsWith("event");
       default:
-        Charset charset2 = CrashlyticsReportPersistence.UTF_8;
+        Charset charset2 = StandardCharsets.UTF_8;
         // Any other kind also rejects names ending in an underscore.
         return str.startsWith("event") && !str.endsWith("_");
     }

@@ -23,6 +23,6 @@ public final class PackageCheckClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Reads the switch state at click time, so the reported value is whatever the switch shows
     // when the click is handled.
-    adapter.clickListener.onPackageClick(packageName, holder.toggleSwitch.isChecked());
+    adapter.getClickListener().onPackageSelected(packageName, holder.getPackageSwitch().isChecked());
   }
 }

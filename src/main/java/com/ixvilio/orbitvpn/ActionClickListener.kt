@@ -24,7 +24,7 @@ class ActionClickListener(private val instance: Any, private val actionId: Int) 
 			2 -> (instance as MainActivity).onPowerClicked()
 			// The content layout is disabled before the server screen opens; ClickTimer is started
 			// right after the launch.
-			3 -> (instance as MainActivity).apply activity@{ binding.apply { AppConstants.cityList.size.run { (this > 0 && connectionCard.visibility != View.VISIBLE).run { this@run } }.whatIf({ contentLayout.isEnabled = false; vpnResultLauncher.launch((Intent(this@activity, ServersActivity::class.java))).run { ClickTimer(this@activity).start() } }) } }
+			3 -> (instance as MainActivity).apply activity@{ binding.apply { AppConstants.cityList.size.run { (this > 0 && connectionCard.visibility != View.VISIBLE).run { this@run } }.whatIf({ contentLayout.isEnabled = false; vpnResultLauncher.launch((Intent(this@activity, ServersActivity::class.java))).run { ContentClickTimer(this@activity).start() } }) } }
 			4 -> (instance as MainActivity).binding.apply { drawerLayout.closeDrawer(GravityCompat.START) }
 			else -> (instance as Dialog).dismiss()
 		}

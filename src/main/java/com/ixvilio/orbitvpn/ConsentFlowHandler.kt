@@ -1,7 +1,7 @@
 package com.ixvilio.orbitvpn
 
-import com.google.android.gms.internal.consent_sdk.zza
-import kotlinx.coroutines.android.HandlerContext
+import android.os.Handler
+import com.google.android.ump.UserMessagingPlatform
 
 // Mode 0 handles the consent result; any other mode drops a pending Handler callback
 class ConsentFlowHandler(val mode: Int, val action: Any,
@@ -25,15 +25,15 @@ class ConsentFlowHandler(val mode: Int, val action: Any,
                     // Fails if the consent manager has not been initialized yet
                     activity.googleMobileAdsConsentManager
                     val dismissListener = ConsentDismissListener(clearState)
-                    zza.zza(activity).zzc().zze(activity, dismissListener)
+                    UserMessagingPlatform.showPrivacyOptionsForm(activity, dismissListener)
                 }
             }
             else -> {
-                // In the other mode, action must be a HandlerContext and target the Runnable it
+                // In the other mode, action must be a Handler and target the Runnable it
                 // posted. Only that one Runnable is unscheduled.
-                val ctx = this.action as HandlerContext
+                val ctx = this.action as Handler
                 val cb  = this.target as Runnable
-                ctx.c.removeCallbacks(cb)
+                ctx.removeCallbacks(cb)
             }
         }
     }

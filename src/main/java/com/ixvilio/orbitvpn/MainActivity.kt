@@ -1,32 +1,58 @@
 package com.ixvilio.orbitvpn
 
 import android.app.Dialog
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
 import android.net.VpnService
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.text.format.DateUtils
+import android.text.format.Formatter
 import android.util.Log
+import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.tasks.Task
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ixvilio.orbitvpn.databinding.ActivityMainBinding
 import com.ixvilio.orbitvpn.models.City
+import com.ixvilio.orbitvpn.ui.activities.ConnectionReportActivity
+import com.ixvilio.orbitvpn.ui.dialogs.ErrorDialog
 import com.ixvilio.orbitvpn.utils.Anim
 import com.ixvilio.orbitvpn.utils.AppConstants
+import com.ixvilio.orbitvpn.utils.CountryCodes
+import com.ixvilio.orbitvpn.utils.GoogleMobileAdsConsentManager
 import com.ixvilio.orbitvpn.utils.SharedPreference
 import com.ixvilio.orbitvpn.utils.Util
 import com.ixvilio.orbitvpn.viewmodels.MainViewModel
+import com.skydoves.whatif.whatIfNotNullOrEmpty
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 import kotlin.random.Random
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +82,7 @@ class MainActivity : AppCompatActivity() {
 	private lateinit var sP: SharedPreferences
 	lateinit var binding: ActivityMainBinding
 	private lateinit var alertDialog: Dialog
-	private var activityContext: Context? = null
+	var activityContext: Context? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -68,6 +94,8 @@ class MainActivity : AppCompatActivity() {
 
 		viewModel = ViewModelProvider(this)[MainViewModel::class.java]
 		sP = getSharedPreferences(AppConstants.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE)
+		SharedPreference.getInstance().loadSettings(this)
+		LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver, IntentFilter("connectionState"))
 
 		binding.apply {
 			setSupportActionBar(tb)
@@ -103,6 +131,8 @@ class MainActivity : AppCompatActivity() {
 			// card is hidden.
 			serverLayout.setOnClickListener(actionClickListener(3))
 			menuImg.setOnClickListener(actionClickListener(4))
+			powerButton.setOnClickListener(actionClickListener(2))
+			navigationView.setNavigationItemSelectedListener(MainActivityCallbacks(this@MainActivity, 1))
 		}
 
 		CoroutineScope(Dispatchers.IO).launch {
@@ -174,7 +204,7 @@ class MainActivity : AppCompatActivity() {
 		}
 	}
 
-	private fun prepareVpn() {
+	fun prepareVpn() {
 		CoroutineScope(Dispatchers.IO).launch {
 			var errorMessage = ""
 			// The network and ping checks run on IO; any failure leaves errorMessage non-empty and
@@ -184,7 +214,7 @@ class MainActivity : AppCompatActivity() {
 					errorMessage = getString(R.string.no_network_found)
 				} else if (SharedPreference.getInstance().pingTest) {
 					withContext(Dispatchers.Main) { prepareVpnCheck(this@MainActivity) }
-					Util().pingTest(this@MainActivity, SharedPreference.getInstance().ipUrl).whatIf({ logMessage(getString(R.string.network_status, getString(R.string.connection_established))) }, {
+					Util.pingTest(this@MainActivity, SharedPreference.getInstance().ipUrl).whatIf({ logMessage(getString(R.string.network_status, getString(R.string.connection_established))) }, {
 						logMessage(getString(R.string.network_status, getString(R.string.no_connection)))
 						errorMessage = getString(R.string.connection_error)
 					})
@@ -208,6 +238,8 @@ class MainActivity : AppCompatActivity() {
 									.whatIfNotNullOrEmpty({
 										AppConstants.cityList.clear()
 										AppConstants.cityList.addAll(it)
+										// Each field holds the city's flags and client config.
+										AppConstants.cityList.forEach { city -> (documentSnapshot.data?.get(city.cityName) as? Map<*, *>)?.run { city.ctryName = viewModel.country; city.premium = get("premium") as String?; city.onlineStatus = get("online") as String?; city.openVPN = get("config") as String? ?: "" } }
 										// With more than one best server, one random index is
 										// relabelled with the upper-cased log tag. The index is
 										// drawn from the filtered size but applied to the full
@@ -237,6 +269,219 @@ class MainActivity : AppCompatActivity() {
 			}
 		}
 	}
+
+	companion object {
+		// Read, unused, by the Java listeners.
+		@JvmField var initFlag = 0
+	}
+
+	// Servers of the current selection still to try; the head is the one being connected.
+	@JvmField val countries = ArrayList<City>()
+	var googlePlayConnectTimer: CountDownTimer? = null
+	var connectingTimer: CountDownTimer? = null
+	var autoConnectTimer: CountDownTimer? = null
+	private var forceStopTimer: CountDownTimer? = null
+	var showReport = false
+	var disconnectRequested = false
+	val googleMobileAdsConsentManager by lazy { GoogleMobileAdsConsentManager(this) }
+	val errorDialog by lazy { ErrorDialog(this) }
+	private lateinit var billingClient: BillingClient
+	private val pulse: Animation by lazy { AnimationUtils.loadAnimation(this, R.anim.pulse) }
+	private val rotate: Animation by lazy { AnimationUtils.loadAnimation(this, R.anim.rotate) }
+	private val flagsMap = mapOf("us" to R.drawable.flag_us, "de" to R.drawable.flag_de, "jp" to R.drawable.flag_jp, "gb" to R.drawable.flag_gb)
+	// The cities of the selected country; prepareVpn fetches them when there are none.
+	private val serverList get() = AppConstants.cityList.filter { it.ipCountry == viewModel.country }
+	private val serverCountry get() = viewModel.country
+
+	// Each launcher answers to MainActivityCallbacks in the mode of its role.
+	val vpnPrepareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityCallbacks(this, 2)::onActivityResult)
+	val vpnResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MainActivityCallbacks(this, 1)::onActivityResult)
+	val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), MainActivityCallbacks(this, 0)::onActivityResult)
+
+	private val stateReceiver = object : BroadcastReceiver() {
+		override fun onReceive(context: Context, intent: Intent) {
+			intent.getStringExtra("state")?.run { onStateChanged(this) }
+		}
+	}
+
+	// Ticks each second while connected; the count survives a restart of the screen.
+	private val connectionCounter = object : Runnable {
+		override fun run() {
+			binding.timerText.text = DateUtils.formatElapsedTime(sP.connectionCount.toLong())
+			sP.connectionCount++
+			binding.root.postDelayed(this, 1000)
+		}
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		stopConnectionCount()
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(stateReceiver)
+	}
+
+	// First startup step: the billing check, bounded by GooglePlayConnectTimer.
+	private suspend fun vpnStart() = withContext(Dispatchers.Main) {
+		googlePlayConnectTimer = GooglePlayConnectTimer(this@MainActivity).start()
+		billingClient = BillingClient.newBuilder(this@MainActivity).setListener { _, _ -> }
+			.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
+		billingClient.startConnection(BillingSetupListener(this@MainActivity))
+	}
+
+	fun queryPurchases() {
+		billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), MainActivityCallbacks(this, 1))
+	}
+
+	// After billing: ad consent, then ads; anonymous sign-in, then the server list.
+	@Suppress("UNCHECKED_CAST")
+	fun advanceStartupStep() {
+		googleMobileAdsConsentManager.gatherConsent(this, MainActivityCallbacks(this, 1))
+		(FirebaseAuth.getInstance().signInAnonymously() as Task<Any>).addOnCompleteListener(this, MainActivityCallbacks(this, 1))
+	}
+
+	fun initializeMobileAdsSdk() = MobileAdsInitializer(this).initialize()
+
+	fun loadCountries() {
+		FirebaseFirestore.getInstance().collection("servers").get().addOnSuccessListener(SuccessCallback(0, ServerLoadHandler(this))).addOnFailureListener(MainActivityCallbacks(this, 1))
+	}
+
+	private fun retrieveCountryFromServerFiles() = loadCountries()
+
+	fun updateLocation(country: String, city: String, premium: String) {
+		viewModel.country = country
+		viewModel.city = city
+		viewModel.duration = premium
+		binding.serverCountry.text = city
+		binding.serverFlag.setImageDrawable(ContextCompat.getDrawable(this, flagsMap.getOrDefault(CountryCodes().getCountryCode(country).orEmpty(), R.drawable.flag_dk)))
+	}
+
+	fun logMessage(message: String) {
+		AppConstants.logs.add(getString(R.string.addLogMessage, SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date()), message))
+	}
+
+	@Suppress("DEPRECATION")
+	private fun isNetworkAvailable() = (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
+
+	private fun actionClickListener(id: Int) = ActionClickListener(this, id)
+
+	// The power button connects when disconnected, otherwise asks to disconnect; taps within three
+	// seconds are ignored.
+	fun onPowerClicked() {
+		if (!binding.headerLayout.isEnabled) return
+		binding.headerLayout.isEnabled = false
+		PowerClickTimer(this).start()
+		(viewModel.status == AppConstants.VPN_DISCONNECTED).whatIf({
+			ConsentFlowHandler(0, ClearStateAction(this), this).invoke(googleMobileAdsConsentManager.consentInformation.canRequestAds())
+		}) {
+			Dialog(this).apply {
+				setContentView(R.layout.dialog_disconnect)
+				window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+				show()
+				findViewById<View>(R.id.btnDisconnect).setOnClickListener(DialogClickListener(this, this@MainActivity))
+				findViewById<View>(R.id.btnCancel).setOnClickListener(ActionClickListener(this, 5))
+			}
+		}
+	}
+
+	// Tries the head of countries, filling it first with the selected city and then the country's
+	// others a free user may use.
+	private fun connectVpn() {
+		countries.isEmpty().whatIf({ countries.addAll(serverList.filter { it.premium != "1" || AppConstants.isPremium }.sortedByDescending { it.cityName == viewModel.city }) })
+		countries.firstOrNull()?.run {
+			updateLocation(ipCountry, "$cityName", "$premium")
+			binding.downloadText.text = getString(R.string.log_btn_connect)
+			logMessage(getString(R.string.log_btn_connect))
+			openVpnApi.startVpn(openVPN)
+		} ?: updateAlertDialogText(getString(R.string.empty_servers_value))
+	}
+
+	private fun updateAlertDialogText(text: String) = runOnUiThread {
+		if (!::alertDialog.isInitialized) alertDialog = MaterialAlertDialogBuilder(this).setPositiveButton(android.R.string.ok, null).create()
+		(alertDialog as AlertDialog).setMessage(text)
+		alertDialog.show()
+		logMessage(text)
+		updateConnectionVisuals(false)
+	}
+
+	fun updateStatus(status: String) {
+		binding.statusText.text = status
+	}
+
+	// The tunnel's states: status, timer and log follow them; an error state moves on to another
+	// server after the auto change delay.
+	fun onStateChanged(state: String) {
+		viewModel.status = state
+		updateStatus(state)
+		logMessage(state)
+		when (state) {
+			"CONNECTING" -> binding.downloadText.text = getString(R.string.log_btn_connect)
+			AppConstants.VPN_CONNECTED -> {
+				forceStopTimer?.cancel()
+				connectingTimer?.cancel()
+				connectingTimer = null
+				updateConnectionVisuals(false)
+				animate.toggleBitSpeed(true)
+				binding.downloadText.text = viewModel.city
+				sP.connectionCount = 0
+				binding.root.post(connectionCounter)
+			}
+			AppConstants.VPN_DISCONNECTED -> {
+				stopConnectionCount()
+				updateConnectionVisuals(false)
+				animate.toggleBitSpeed(false)
+				binding.downloadText.text = getString(R.string.log_btn_disconnect)
+				if (disconnectRequested) {
+					// A new location was picked while connected.
+					disconnectRequested = false
+					prepareVpn()
+				} else if (showReport) {
+					showReport = false
+					if (SharedPreference.getInstance().getConnectionReport) startActivity(Intent(this, ConnectionReportActivity::class.java).apply {
+						putExtra("COUNTRY", viewModel.country)
+						putExtra("CITY", viewModel.city)
+						putExtra("DURATION", binding.timerText.text.toString())
+						// The tunnel reports no traffic figures.
+						Formatter.formatFileSize(this@MainActivity, 0).run {
+							putExtra("TOTAL_DOWNLOAD", this)
+							putExtra("TOTAL_UPLOAD", this)
+							putExtra("FASTEST_DOWNLOAD", this)
+							putExtra("FASTEST_UPLOAD", this)
+						}
+					})
+				}
+			}
+			else -> connectingTimer = ConnectingTimer(this, getString(R.string.some_error_occurred), SharedPreference.getInstance().getAutoChangeDelay * 1000L).start()
+		}
+	}
+
+	fun updateConnectionVisuals(connecting: Boolean) {
+		binding.connectProgress.visibility = if (connecting) VISIBLE else GONE
+		connecting.whatIf({ animate.startRotation(2000) }, {
+			animate.rotationAnimator?.cancel()
+			binding.pulseAnim.clearAnimation()
+			binding.powerButton.clearAnimation()
+		})
+	}
+
+	fun stopConnectionCount() = binding.root.removeCallbacks(connectionCounter)
+
+	private fun startAutoConnectTimer(delay: Int) = binding.root.postDelayed({
+		autoConnectTimer?.cancel()
+		autoConnectTimer = AutoConnectTimer(this).start()
+	}, delay.toLong())
+
+	fun startForceStopTimer() {
+		forceStopTimer?.cancel()
+		forceStopTimer = ForceStopTimer(this).start()
+	}
+
+	fun stopVpnThread() = openVpnApi.stopVpn()
+
+	fun restartActivity() {
+		finish()
+		startActivity(Intent(this, MainActivity::class.java))
+	}
+
+	fun launchNotificationPermission() = NotificationPermissionRequester(this).invoke()
 }
 
 /**

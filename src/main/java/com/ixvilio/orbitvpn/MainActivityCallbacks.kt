@@ -15,7 +15,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.content.res.a_2
 import androidx.core.view.GravityCompat
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -254,7 +253,7 @@ class MainActivityCallbacks(val activity: MainActivity, private val mode: Int) :
         }
         // Premium also holds when CACHED_VERSION is "0", whatever the purchase list contains.
         AppConstants.PREMIUM = allActiveSubs.element > 0 || AppConstants.CACHED_VERSION == "0"
-        activity.runOnUiThread(a_2(3, activity, allActiveSubs))
+        activity.runOnUiThread(PurchasesCheckedAction(activity, allActiveSubs))
     }
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {

@@ -17,6 +17,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 public class MaterialCircularIndicator {
     public final View b;
     public final AlertDialog a;
+    public final AlertDialog dialog;
 
     public MaterialCircularIndicator(AppCompatActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -32,6 +33,7 @@ public class MaterialCircularIndicator {
         LinearLayout linearLayout = b.findViewById(R.id.circular_layout);
 
         a = builder.create();
+        dialog = a;
         // A transparent window background lets only the inflated layout show.
         a.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // Back presses and outside touches do not close the dialog; it must be dismissed in code.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.datepicker.d
+import app.ui.packages.TargetClickListener
 import com.ixvilio.orbitvpn.R
 import com.ixvilio.orbitvpn.interfaces.ItemServerClickListener
 import com.ixvilio.orbitvpn.models.City
@@ -41,7 +41,7 @@ class CountryAdapter(val serverList: ArrayList<Servers>, val onItemClick: ItemSe
         // set, the same test onCreateViewHolder uses.
         if ((holder.itemViewType == 0) && this.showFirstItem) {
             val firstHolder = holder as FirstItemViewHolder
-            firstHolder.container.setOnClickListener(d(this, 1))
+            firstHolder.container.setOnClickListener(TargetClickListener(this, 1))
         } else {
             val viewHolder = holder as ItemViewHolder
             val server = this.serverList[position]

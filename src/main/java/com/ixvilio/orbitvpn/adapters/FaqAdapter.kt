@@ -13,7 +13,7 @@ import com.ixvilio.orbitvpn.models.FaqItem
 import kotlin.jvm.internal.Ref
 import app.ui.packages.FaqExpandClickListener
 
-class FaqAdapter(val faqList: ArrayList<FaqItem>, val context: Activity) : RecyclerView.Adapter<FaqAdapter.ViewHolder>() {
+class FaqAdapter(val faqList: ArrayList<Any>, val context: Activity? = null) : RecyclerView.Adapter<FaqAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val container: LinearLayout = itemView.findViewById(R.id.container)
@@ -24,7 +24,7 @@ class FaqAdapter(val faqList: ArrayList<FaqItem>, val context: Activity) : Recyc
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val viewHolder = holder
-        val item = this.faqList.get(position)
+        val item = this.faqList.get(position) as FaqItem
         // New state is made on every bind, so a recycled holder starts collapsed as far as the
         // listener can tell.
         val rotation  = Ref.FloatRef()

@@ -19,7 +19,7 @@ import app.ui.packages.LanguageClickListener
  */
 class LanguageAdapter(
     val activity: LanguageActivity,
-    val items: ArrayList<Pair<CharSequence, String>>,
+    val items: ArrayList<Pair<String, String>>,
     val owner: LanguageActivity
 ) :
     RecyclerView.Adapter<LanguageAdapter.ViewHolder>() {

@@ -4,5 +4,5 @@ interface SubscriptionClickListener {
     /**
      * Passes the selected subscription item as a plain string.
      */
-    fun onSubscriptionSelected(item: String)
+    fun purchaseSubscription(productId: String)
 }

@@ -11,4 +11,6 @@ data class AppInfo(
     val icon: Drawable,
     val isSystemApp: Boolean,
     val isDisallowed: Boolean = false
-)
+) {
+    val name: String get() = appName
+}

@@ -7,4 +7,6 @@ data class Credentials(
     var name: String = "",
     var userName: String? = null,
     var passWord: String? = null
-)
+) {
+    val sortKey: String get() = name
+}

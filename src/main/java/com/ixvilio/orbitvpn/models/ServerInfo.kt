@@ -9,4 +9,6 @@ data class ServerInfo(
     val country: String,
     val city: String,
     val server: String
-) : Serializable
+) : Serializable {
+    fun ipAddress(): String = server
+}

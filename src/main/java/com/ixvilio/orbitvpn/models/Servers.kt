@@ -8,4 +8,6 @@ import java.io.Serializable
 class Servers(
     val countryName: String?,
     val cities: List<City>
-) : Serializable
+) : Serializable {
+    val country: String? get() = countryName
+}

@@ -11,4 +11,10 @@ class SubscriptionPlans(
     var price: String? = null,
     var duration: String? = null,
     var productDetails: ProductDetails? = null
-)
+) {
+    var productId: String? = null
+    var billingText: String? = null
+    var billingPeriod: String? get() = title; set(value) { title = value }
+    var billingPeriodDescription: String? get() = duration; set(value) { duration = value }
+    val description: String? get() = duration
+}

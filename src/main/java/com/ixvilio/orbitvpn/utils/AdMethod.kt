@@ -27,6 +27,12 @@ import com.google.android.gms.ads.rewarded.RewardedAd
         lateinit var context: Context
         var timedOut = false
 
+        interface OnPlanListener {
+            fun onPlanFetchComplete()
+        }
+
+        fun showInterstitial(listener: OnPlanListener) { showInterstitial { listener.onPlanFetchComplete() } }
+
         /**
          * The callback receives true when the flow should continue. It receives false only when a
          * load fails with an error other than no fill.

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import android.content.Context
 import android.os.CountDownTimer
 import android.util.TypedValue
 import android.view.View
@@ -14,9 +15,12 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixvilio.orbitvpn.MainActivity
+import com.ixvilio.orbitvpn.databinding.ActivityMainBinding
 
-    class Anim(activity: MainActivity) {
+    class Anim(activity: Context) {
+        lateinit var ivOrbit: View
+        lateinit var lytGlow: View
+        lateinit var btnSwitch: View
         lateinit var lytOrbitOne: ConstraintLayout
         lateinit var lytOrbitTwo: View
         lateinit var lytOrbitThree: View
@@ -34,6 +38,22 @@ import com.ixvilio.orbitvpn.MainActivity
          */
         var notificationAlpha = 0f
         var rotationStart = 0f
+
+        // The views come from the main screen's binding.
+        constructor(binding: ActivityMainBinding) : this(binding.root.context) {
+            ivOrbit = binding.ivOrbit
+            lytGlow = binding.lytGlow
+            btnSwitch = binding.btnSwitch
+            lytOrbitOne = binding.lytOrbitOne
+            lytOrbitTwo = binding.lytOrbitTwo
+            lytOrbitThree = binding.lytOrbitThree
+            lytOrbitFour = binding.lytOrbitFour
+            lytBitSpeed = binding.lytBitSpeed
+            lytFrame = binding.lytFrame
+            lytNotification = binding.lytNotification
+            tvNotif = binding.tvNotif
+            imgIcon = binding.imgIcon
+        }
         val maxBitSize =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, activity.resources.displayMetrics)
         val minBitSize =

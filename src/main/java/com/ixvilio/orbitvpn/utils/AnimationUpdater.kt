@@ -5,7 +5,6 @@ import android.view.View
 import androidx.core.graphics.ColorUtils
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.animation.AnimationUtils
-import com.google.android.material.navigation.DrawerLayoutUtils
 
 /**
  * kind picks which property the animator drives. target must be an Anim for kinds 0 to 8 and a
@@ -89,8 +88,8 @@ class AnimationUpdater(
             }
             else -> {
                 // Fades the drawer scrim out as the animation progresses.
-                val savedColor = ColorUtils.e(-0x67000000,
-                    AnimationUtils.c(animation.animatedFraction, DrawerLayoutUtils.a, 0)
+                val savedColor = ColorUtils.setAlphaComponent(-0x67000000,
+                    AnimationUtils.lerp(0x99, 0, animation.animatedFraction)
                 )
                 // Every kind not listed above lands here, so an unplanned kind value with an Anim
                 // target fails at this cast.

@@ -1,6 +1,7 @@
 package com.ixvilio.orbitvpn.utils
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.Log
 import com.ixvilio.orbitvpn.R
 import com.ixvilio.orbitvpn.models.ServerInfo
@@ -18,6 +19,9 @@ import kotlinx.coroutines.withContext
 
 object Util {
 
+    fun isDarkMode(context: Context): Boolean =
+        (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+
     /**
      * Both fields must match exactly, so a null countryCode only matches servers whose countryCode
      * is also null. The result is a new list and the input is left unchanged.
@@ -27,7 +31,7 @@ object Util {
         countryCode: String?,
         city: String
     ): ArrayList<ServerInfo> =
-        ArrayList(list.filter { it.countryCode == countryCode && it.city == city })
+        ArrayList(list.filter { it.country == countryCode && it.city == city })
 
     suspend fun pingTest(context: Context, ip: String): Boolean {
         val pingResult = context.getString(R.string.pingTemplate, context.getString(R.string.testingPingForIp, ip))

@@ -62,7 +62,7 @@ class CityServersActivity : AppCompatActivity(), ItemServerClickListener {
         if (!AppConstants.isPremiumUser) {
             if (AppConstants.isBannerEnabled) {
                 val adView = AdView(this)
-                adView.setAdSize(AdSize.h)
+                adView.setAdSize(AdSize.BANNER)
                 // The alternate unit is used only when the flag is "1" and its id is non-empty;
                 // otherwise the default banner id is used.
                 adView.adUnitId =

@@ -71,7 +71,7 @@ class KillSwitchActivity : AppCompatActivity() {
 
         // attach() needs the pager's adapter already set, otherwise TabLayoutMediator throws
         // IllegalStateException; keep it after the adapter assignment.
-        TabLayoutMediator(tabLayout, viewPager, com.google.gson.internal.c_2(9)).attach()
+        TabLayoutMediator(tabLayout, viewPager, { _, _ -> }).attach()
 
         // Both buttons share one listener class; only the second argument tells them apart.
         btnNext.setOnClickListener(KillSwitchClickListener(this, 0))

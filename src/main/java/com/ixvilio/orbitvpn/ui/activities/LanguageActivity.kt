@@ -55,7 +55,7 @@ class LanguageActivity : AppCompatActivity(), LanguageClickListener {
             // This activity is passed twice: as the context and as the LanguageClickListener.
             val languageAdapter = LanguageAdapter(this, flags, this)
             binding.languageList.adapter = languageAdapter
-            binding.languageList.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+            binding.languageList.layoutManager = LinearLayoutManager(this)
         } catch (e: IndexOutOfBoundsException) {
             Log.e("Error: ", e.toString())
         }

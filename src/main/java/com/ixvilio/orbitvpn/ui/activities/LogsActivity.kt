@@ -57,7 +57,7 @@ class LogsActivity : AppCompatActivity() {
             // The adapter and the broadcast receiver both read AppConstants.logs.
             adapter = LogAdapter(AppConstants.logs)
             rvLogs.adapter = adapter
-            rvLogs.layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+            rvLogs.layoutManager = LinearLayoutManager(this)
         } catch (e: IndexOutOfBoundsException) {
             Log.e("Error: ", e.toString())
         }
@@ -74,10 +74,9 @@ class LogsActivity : AppCompatActivity() {
                 if (intent.getStringExtra("state") != null) {
                     // With an empty list, size - 1 would be -1, so nothing is called.
                     if (AppConstants.logs.size > 0) {
-                        // Receives the last index and the current count, e.g. 4 and 5 when there
-                        // are five entries.
-                        rvLogs.e0(AppConstants.logs.size - 1)
-                        adapter.g(AppConstants.logs.size)
+                        // Both receive the last index, e.g. 4 when there are five entries.
+                        rvLogs.scrollToPosition(AppConstants.logs.size - 1)
+                        adapter.notifyItemInserted(AppConstants.logs.size - 1)
                     }
                 }
             } catch (e: IllegalArgumentException) {

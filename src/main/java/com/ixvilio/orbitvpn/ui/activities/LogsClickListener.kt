@@ -24,11 +24,11 @@ class LogsClickListener(
                     // itemCount is what the adapter is given.
                     val itemCount = AppConstants.logs.size
                     AppConstants.logs.clear()
-                    activity.rvLogs.recycledViewPool.a()
+                    activity.rvLogs.recycledViewPool.clear()
                     // With no logs to clear, the activity is restarted instead of showing the
                     // toast.
                     if (itemCount > 0){
-                        activity.adapter.i(itemCount)
+                        activity.adapter.notifyItemRangeRemoved(0, itemCount)
                         Toast.makeText(
                             activity, activity.getString(R.string.logs_cleared),
                             Toast.LENGTH_SHORT

@@ -123,7 +123,7 @@ class ServersActivity : AppCompatActivity() {
         // if not show a banner Ad
         if (!AppConstants.isAppUnlocked && AppConstants.isAppAdAvailable) {
             val adView = AdView(this)
-            adView.setAdSize(AdSize.h)
+            adView.setAdSize(AdSize.BANNER)
 
             // Start loading the ad in the background.
             val channelId = if (AppConstants.IS_NEW_FEATURE_ENABLED == "1" && (AppConstants.ADMOB_CHANNEL_ID.toString().isNotEmpty())) {

@@ -48,7 +48,7 @@ class SettingsActivity : AppCompatActivity() {
         // conditions must allow them.
         if (!AppConstants.isAdFree && AppConstants.shouldShowAds) {
             val adView = AdView(this)
-            adView.setAdSize(AdSize.h)
+            adView.setAdSize(AdSize.BANNER)
             // The bid unit is used only for load type "1" and only when its text is non-empty;
             // otherwise ID is used.
             adView.adUnitId = if (AppConstants.LOAD_TYPE == "1" && AppConstants.bid.toString().isNotEmpty()) {

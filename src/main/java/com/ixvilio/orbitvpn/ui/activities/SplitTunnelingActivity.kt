@@ -41,10 +41,11 @@ import kotlinx.coroutines.withContext
  * excluded; the excluded set is persisted under "DISALLOWED_PACKAGE".
  */
 class SplitTunnelingActivity : AppCompatActivity() {
-    private lateinit var binding: ActivitySplitTunnelingBinding
+    internal lateinit var binding: ActivitySplitTunnelingBinding
     private lateinit var adapter: PackageAdapter
     private lateinit var installedPackages: List<ApplicationInfo>
     private lateinit var sharedPreference: SharedPreference
+    internal val sp get() = sharedPreference
     private lateinit var viewModel: SplitTunnelingViewModel
     private var searchJob: Job? = null
 
@@ -216,7 +217,7 @@ class SplitTunnelingActivity : AppCompatActivity() {
         // Check Ads
         if (!AppConstants.isPremium && AppConstants.isAdsEnabled) {
             val mAdView = AdView(this)
-            mAdView.setAdSize(AdSize.h)
+            mAdView.setAdSize(AdSize.BANNER)
             // The alternate unit is used only when bannerSource is "1" and the alternate id is
             // non-empty; otherwise the primary id.
             val adUnitId: String = if (AppConstants.bannerSource == "1" &&
@@ -262,7 +263,7 @@ class SplitTunnelingActivity : AppCompatActivity() {
     /**
      * Matching is a case-insensitive substring test on the app label.
      */
-    private fun filterPackages(query: String) {
+    internal fun filterPackages(query: String) {
         viewModel.selectedApps = if (binding.cbHideSystemApps.isChecked) {
             // Hide System apps
             viewModel.includedApps.filter { app ->
@@ -288,7 +289,7 @@ class SplitTunnelingActivity : AppCompatActivity() {
         // A new adapter replaces the previous one on every filter.
         adapter = PackageAdapter(selectedApps, onPackageClickListener, viewModel)
         binding.rvApps.adapter = adapter
-        adapter.h(selectedApps.size)
+        adapter.notifyItemRangeChanged(0, selectedApps.size)
     }
 
     companion object {

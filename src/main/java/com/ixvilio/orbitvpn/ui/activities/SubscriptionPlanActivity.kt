@@ -22,6 +22,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
 import com.google.android.material.card.MaterialCardView
 import com.google.common.collect.ImmutableList
@@ -38,18 +39,19 @@ import kotlinx.coroutines.withContext
 
 class SubscriptionPlanActivity : AppCompatActivity(), SubscriptionClickListener {
 
-    private lateinit var vm: SubscriptionPlanViewModel
+    internal lateinit var vm: SubscriptionPlanViewModel
 
 
-    private lateinit var lytLoading: View
+    internal lateinit var lytLoading: View
     private lateinit var lytContent: View
+    internal lateinit var lytSuccess: View
 
-    private var isBillingConnecting = true
+    internal var isBillingConnecting = true
 
     private var googlePlayConnectTimer: CountDownTimer? = null
-    private lateinit var billingClient: BillingClient
+    internal lateinit var billingClient: BillingClient
     private var canRetryQuery = true
-    private var isFirstLoad = true
+    internal var isFirstLoad = true
 
     /**
      * The stored language is applied before super.attachBaseContext, so every resource this
@@ -75,6 +77,7 @@ class SubscriptionPlanActivity : AppCompatActivity(), SubscriptionClickListener 
 
         lytLoading = findViewById<View>(com.ixvilio.orbitvpn.R.id.lytLoading)
         lytContent = findViewById<View>(com.ixvilio.orbitvpn.R.id.lytContent)
+        lytSuccess = findViewById<View>(com.ixvilio.orbitvpn.R.id.lytSuccess)
 
         // The connection gets 12 seconds, with ticks every second that are ignored. On expiry the
         // error toast always shows, but the screen closes only if the loading layout is still
@@ -260,6 +263,30 @@ class SubscriptionPlanActivity : AppCompatActivity(), SubscriptionClickListener 
             finish()
         }
     }
+
+    suspend fun fetchSubscriptionPlans(activity: SubscriptionPlanActivity) = activity.queryAvailableProducts()
+
+    /**
+     * A subscription bought earlier is acknowledged if needed and shown as a success; without one,
+     * or without Play, there is nothing to restore.
+     */
+    private fun checkSubscriptionRecovery() {
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+        billingClient.queryPurchasesAsync(params) { billingResult, purchases ->
+            val purchase = purchases.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED }
+            if (billingResult.responseCode != BillingResponseCode.OK || purchase == null) {
+                runOnUiThread {
+                    Toast.makeText(this, getString(com.ixvilio.orbitvpn.R.string.google_play_not_available), Toast.LENGTH_LONG).show()
+                }
+            } else if (purchase.isAcknowledged) {
+                runOnUiThread(ShowSuccessRunnable(this))
+            } else {
+                lifecycleScope.launch { handlePurchase(purchase) }
+            }
+        }
+    }
+
+    suspend fun handlePurchase(purchase: Purchase, activity: SubscriptionPlanActivity) = activity.handlePurchase(purchase)
 
     suspend fun handlePurchase(purchase: Purchase) {
         withContext(Dispatchers.IO) {

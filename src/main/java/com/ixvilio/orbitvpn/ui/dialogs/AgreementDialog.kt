@@ -18,6 +18,7 @@ class AgreementDialog {
      * if it is unset.
      */
     lateinit var mContext: MainActivity
+    constructor(mContext: MainActivity) { this.mContext = mContext }
 
     val context: Context
         get() = mContext

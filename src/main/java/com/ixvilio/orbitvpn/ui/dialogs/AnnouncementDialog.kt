@@ -12,6 +12,7 @@ import app.ui.dialogs.DismissClickListener
 
 class AnnouncementDialog {
     lateinit var activity: MainActivity
+    constructor(activity: MainActivity) { this.activity = activity }
 
     fun showAnnouncement(msg: String?) {
         val dialog: Dialog = Dialog(activity)

@@ -6,12 +6,13 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.d
+import app.ui.packages.TargetClickListener
 import com.ixvilio.orbitvpn.MainActivity
 import com.ixvilio.orbitvpn.R
 
 class ErrorDialog {
     lateinit var activity: MainActivity
+    constructor(activity: MainActivity) { this.activity = activity }
 
     /**
      * activity must be assigned first, or the Dialog constructor throws
@@ -37,6 +38,6 @@ class ErrorDialog {
         val txtMessage = dialog.findViewById<TextView>(R.id.txtMessage)
         txtMessage.setText(msg)
         // The click handler gets this ErrorDialog, not the Dialog instance.
-        btnOk.setOnClickListener(d(this, 2))
+        btnOk.setOnClickListener(TargetClickListener(this, 2))
     }
 }

@@ -18,7 +18,7 @@ import app.ui.dialogs.DismissClickListener
  * Full-screen help dialog whose window background uses the dialog colour, not transparency.
  */
 class HelpDialog(private val context: Context) {
-    fun showHelp(msg: String?, title: String?) {
+    fun showHelp(title: String?, msg: String?) {
         val dialog = Dialog(context)
         dialog.setContentView(R.layout.dialog_help)
         dialog.getWindow()?.setLayout(MATCH_PARENT, MATCH_PARENT)

@@ -6,13 +6,14 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.d
+import app.ui.packages.TargetClickListener
 import com.ixvilio.orbitvpn.MainActivity
 import com.ixvilio.orbitvpn.R
 import app.ui.dialogs.DismissClickListener
 
 class UpdateDialog {
     lateinit var activity: MainActivity
+    constructor(activity: MainActivity) { this.activity = activity }
 
     fun showUpdate(msg: String) {
         val dialog: Dialog = Dialog(activity)
@@ -35,6 +36,6 @@ class UpdateDialog {
         if (msg.length > 0) txtMessage.setText(msg)
         // Later only dismisses; no preference is written, so the prompt can appear again.
         btnLater.setOnClickListener(DismissClickListener(dialog, 4))
-        btnOk.setOnClickListener(d(this, 3))
+        btnOk.setOnClickListener(TargetClickListener(this, 3))
     }
 }

@@ -7,7 +7,6 @@ import android.text.Html
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.google.android.gms.internal.ads.e
 import com.google.android.material.button.MaterialButton
 import com.ixvilio.orbitvpn.MainActivity
 import com.ixvilio.orbitvpn.R
@@ -17,6 +16,7 @@ import app.ui.dialogs.DismissClickListener
 
 class WhatsNewDialog {
     lateinit var activity: MainActivity
+    constructor(activity: MainActivity) { this.activity = activity }
 
     fun showWhatsNew(content: String) {
         val dialog: Dialog = Dialog(activity)
@@ -42,9 +42,9 @@ class WhatsNewDialog {
         val txtVersion = dialog.findViewById<TextView>(R.id.txtVersion)
         val txtMessage = dialog.findViewById<TextView>(R.id.txtWhatsNewContent)
         txtVersion.setText(activity.getString(R.string.version_number, "1.9.59"))
-        // On API 24 and above the call goes through e.g; below that the deprecated single-argument
+        // On API 24 and above the compact form is used; below that the deprecated single-argument
         // Html.fromHtml is used.
-        txtMessage.setText(if (Build.VERSION.SDK_INT >= 24) e.g(content) else Html.fromHtml(content))
+        txtMessage.setText(if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(content))
         btnOk.setOnClickListener(DismissClickListener(dialog, 6))
     }
 }

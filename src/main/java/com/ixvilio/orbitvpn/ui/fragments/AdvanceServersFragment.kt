@@ -30,7 +30,7 @@ class AdvanceServersFragment : Fragment(), ItemServerClickListener {
     private var servers = ArrayList<Servers>()
     private lateinit var binding: FragmentBasicServersBinding
     private lateinit var adapter: CountryAdapter
-    private lateinit var sharedViewModel: ServersViewModel
+    internal lateinit var sharedViewModel: ServersViewModel
 
     /**
      * Registered as a property initializer because AndroidX requires registration before the
@@ -104,7 +104,9 @@ class AdvanceServersFragment : Fragment(), ItemServerClickListener {
         binding.emptyState.visibility = if (sortedList.isEmpty()) View.VISIBLE else View.GONE
         adapter = CountryAdapter(sortedList, this, false, "advance", context as Activity)
         binding.serverList.adapter = adapter
-        adapter.h(sortedList.size)
+        adapter.notifyItemRangeChanged(0, sortedList.size)
     }
+
+    internal suspend fun loadAdvanceServers(query: String) = filterServers(query)
 
 }

@@ -37,7 +37,7 @@ class BasicServersFragment : Fragment(), ItemServerClickListener {
     private var servers = ArrayList<Servers>()
     private lateinit var binding: FragmentBasicServersBinding
     private lateinit var adapter: CountryAdapter
-    private lateinit var sharedViewModel: ServersViewModel
+    internal lateinit var sharedViewModel: ServersViewModel
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -88,6 +88,8 @@ class BasicServersFragment : Fragment(), ItemServerClickListener {
         requireActivity().finish()
     }
 
+    internal fun selectLocation(countryName: String, cityName: String, premium: String) = finishWithResult(countryName, cityName, premium)
+
     override fun onServerSelected(countryName: String, cityName: String, premium: String) {
         // Only premium servers ("1") chosen by a non-premium user go through the upgrade dialog.
         // Every other choice returns at once.
@@ -99,7 +101,7 @@ class BasicServersFragment : Fragment(), ItemServerClickListener {
             val context = requireContext()
 
             val action = {
-                finishWithResult(countryName, cityName, premium)
+                RewardedAdAction(this, countryName, cityName, premium, 0).invoke()
             }
 
             val upgradeDialog = Dialog(context)
@@ -157,7 +159,9 @@ class BasicServersFragment : Fragment(), ItemServerClickListener {
         binding.emptyState.visibility = if (sortedList.isEmpty()) View.VISIBLE else View.GONE
         adapter = CountryAdapter(sortedList, this, disableCurrentConnectedServer, "basic", context as Activity)
         binding.serverList.adapter = adapter
-        adapter.h(sortedList.size)
+        adapter.notifyItemRangeChanged(0, sortedList.size)
     }
+
+    internal suspend fun loadBasicServers(query: String) = filterServers(query)
 
 }
