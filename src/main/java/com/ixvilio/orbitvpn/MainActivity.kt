@@ -207,6 +207,7 @@ class MainActivity : AppCompatActivity() {
 	fun prepareVpn() {
 		CoroutineScope(Dispatchers.IO).launch {
 			var errorMessage = ""
+			Log.d("MAINDBG", "prepareVpn IO net=" + isNetworkAvailable())
 			// The network and ping checks run on IO; any failure leaves errorMessage non-empty and
 			// ends in the DISCONNECTED branch.
 			if (SharedPreference.getInstance().networkCheck) {
