@@ -207,7 +207,6 @@ class MainActivity : AppCompatActivity() {
 	fun prepareVpn() {
 		CoroutineScope(Dispatchers.IO).launch {
 			var errorMessage = ""
-			Log.d("MAINDBG", "prepareVpn IO net=" + isNetworkAvailable())
 			// The network and ping checks run on IO; any failure leaves errorMessage non-empty and
 			// ends in the DISCONNECTED branch.
 			if (SharedPreference.getInstance().networkCheck) {
@@ -305,7 +304,7 @@ class MainActivity : AppCompatActivity() {
 		}
 	}
 
-	// Ticks each second while connected; the count survives a restart of the screen.
+	// Ticks each second while connected.
 	private val connectionCounter = object : Runnable {
 		override fun run() {
 			binding.timerText.text = DateUtils.formatElapsedTime(sP.connectionCount.toLong())
@@ -383,14 +382,13 @@ class MainActivity : AppCompatActivity() {
 		}
 	}
 
-	// Tries the head of countries, filling it first with the selected city and then the country's
-	// others a free user may use.
+	// Tries the head of countries, filling it first with the selected city, then the country's
+	// other cities a free user may use.
 	private fun connectVpn() {
-		countries.isEmpty().whatIf({ countries.addAll(serverList.filter { it.premium != "1" || AppConstants.isPremium }.sortedByDescending { it.cityName == viewModel.city }) })
+		countries.isEmpty().whatIf({ countries.addAll(serverList.filter { it.cityName == viewModel.city || it.premium != "1" || AppConstants.isPremium }.sortedByDescending { it.cityName == viewModel.city }) })
 		countries.firstOrNull()?.run {
 			updateLocation(ipCountry, "$cityName", "$premium")
-			binding.downloadText.text = getString(R.string.log_btn_connect)
-			logMessage(getString(R.string.log_btn_connect))
+			prepareVpnCheck(this@MainActivity)
 			openVpnApi.startVpn(openVPN)
 		} ?: updateAlertDialogText(getString(R.string.empty_servers_value))
 	}
@@ -405,6 +403,7 @@ class MainActivity : AppCompatActivity() {
 
 	fun updateStatus(status: String) {
 		binding.statusText.text = status
+		(status == AppConstants.VPN_DISCONNECTED).whatIf({ updateConnectionVisuals(false) })
 	}
 
 	// The tunnel's states: status, timer and log follow them; an error state moves on to another
@@ -427,7 +426,6 @@ class MainActivity : AppCompatActivity() {
 			}
 			AppConstants.VPN_DISCONNECTED -> {
 				stopConnectionCount()
-				updateConnectionVisuals(false)
 				animate.toggleBitSpeed(false)
 				binding.downloadText.text = getString(R.string.log_btn_disconnect)
 				if (disconnectRequested) {

@@ -37,6 +37,7 @@ class ServerLoadHandler(private val activity: MainActivity) : (Any?) -> Unit {
             // A location chosen before this load is kept.
             if (viewModel.country == "" && AppConstants.cityList.isNotEmpty()) AppConstants.cityList[0].run { updateLocation(ipCountry, "$cityName", "$premium") }
             binding.lytLoading.visibility = View.GONE
+            launchNotificationPermission()
         }
     }
 }

@@ -19,7 +19,8 @@ class StartupTest {
     @Test
     fun startupEndsOnTheMainScreenWithAServer() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idle()
+        // Billing answers unavailable; startup goes on when the Google Play timer ends.
+        idle(10000)
         assertEquals(View.GONE, activity.binding.lytLoading.visibility)
         assertEquals(listOf("Germany", "Japan"), AppConstants.SERVERS.map { it.countryName })
         assertTrue(activity.binding.serverCountry.text.isNotEmpty())
