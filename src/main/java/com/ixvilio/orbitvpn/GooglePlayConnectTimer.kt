@@ -13,7 +13,7 @@ class GooglePlayConnectTimer(private val activity: MainActivity) : CountDownTime
 
     override fun onFinish() {
         val notificationMessage = activity.getString(R.string.cannot_connect_to_google_play).also {
-            activity.getString(R.string.cannot_connect_to_google_play)
+            activity.logMessage(it)
         }
         activity.animate.showNotification(notificationMessage, false)
 

@@ -42,7 +42,13 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.ixvilio.orbitvpn.databinding.ActivityMainBinding
 import com.ixvilio.orbitvpn.models.City
 import com.ixvilio.orbitvpn.ui.activities.ConnectionReportActivity
+import com.ixvilio.orbitvpn.ui.dialogs.AgreementDialog
+import com.ixvilio.orbitvpn.ui.dialogs.AnnouncementDialog
 import com.ixvilio.orbitvpn.ui.dialogs.ErrorDialog
+import com.ixvilio.orbitvpn.ui.dialogs.RateExperienceDialog
+import com.ixvilio.orbitvpn.ui.dialogs.RateUsDialog
+import com.ixvilio.orbitvpn.ui.dialogs.UpdateDialog
+import com.ixvilio.orbitvpn.ui.dialogs.WhatsNewDialog
 import com.ixvilio.orbitvpn.utils.Anim
 import com.ixvilio.orbitvpn.utils.AppConstants
 import com.ixvilio.orbitvpn.utils.CountryCodes
@@ -481,6 +487,21 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	fun launchNotificationPermission() = NotificationPermissionRequester(this).invoke()
+
+	// Startup end: the first prompt the preferences still ask for (each dialog clears its key),
+	// then the update and announcement the server holds, when it holds them.
+	fun showStartDialogs() {
+		when {
+			sP.getBoolean("FIRST_OPEN", true) -> AgreementDialog(this).showAgreement()
+			sP.getString("FIND_VERSION_NUMBER", null) != "1.9.59" -> WhatsNewDialog(this).showWhatsNew(getString(R.string.whats_new_content))
+			sP.getBoolean("SHOW_RATE_US", true) -> RateUsDialog.showRateUs(this)
+			sP.getBoolean("SHOW_RATE_EXP", true) -> RateExperienceDialog.showRateExperience(this)
+		}
+		FirebaseFirestore.getInstance().collection("app_information").document("QcaYwZP5joRUV2BPND7k").get().addOnSuccessListener {
+			it.getString("update")?.run { UpdateDialog(this@MainActivity).showUpdate(this) }
+			it.getString("announcement")?.run { AnnouncementDialog(this@MainActivity).showAnnouncement(this) }
+		}
+	}
 }
 
 /**

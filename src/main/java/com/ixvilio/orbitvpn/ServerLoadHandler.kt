@@ -36,8 +36,11 @@ class ServerLoadHandler(private val activity: MainActivity) : (Any?) -> Unit {
         activity.apply {
             // A location chosen before this load is kept.
             if (viewModel.country == "" && AppConstants.cityList.isNotEmpty()) AppConstants.cityList[0].run { updateLocation(ipCountry, "$cityName", "$premium") }
+            // The random picks ("all countries", auto change) land on a city the user may use.
+            viewModel.favorites = AppConstants.cityList.filter { it.premium != "1" || AppConstants.isPremium }
             binding.lytLoading.visibility = View.GONE
             launchNotificationPermission()
+            showStartDialogs()
         }
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
@@ -18,13 +19,18 @@ class StartupTest {
 
     @Test
     fun startupEndsOnTheMainScreenWithAServer() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         // Billing answers unavailable; startup goes on when the Google Play timer ends.
         idle(10000)
         assertEquals(View.GONE, activity.binding.lytLoading.visibility)
         assertEquals(listOf("Germany", "Japan"), AppConstants.SERVERS.map { it.countryName })
-        assertTrue(activity.binding.serverCountry.text.isNotEmpty())
+        assertEquals("Berlin", activity.binding.serverCountry.text)
+        assertEquals(R.drawable.flag_de, shadowOf(activity.binding.serverFlag.drawable).createdFromResId)
         assertFalse(AppConstants.isPremium)
-        assertTrue(AppConstants.logs.isNotEmpty())
+        // The billing and sign-in steps' lines.
+        val lines = listOf(R.string.cannot_connect_to_google_play, R.string.anonymous_sign_in_success).map { activity.getString(it) }
+        assertTrue(AppConstants.logs.map { "$it".substringAfter(' ') }.containsAll(lines))
+        controller.pause().stop().destroy()
     }
 }

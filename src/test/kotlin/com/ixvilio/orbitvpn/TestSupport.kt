@@ -23,7 +23,8 @@ const val TEST_DATA = """{
   },
   "app_documents": {"C7KCdtfbpS6YqQmYuqfX": {"Privacy": "We keep no logs.", "terms_of_service": "Use it fairly."}},
   "app_information": {"QcaYwZP5joRUV2BPND7k": {"header": "About", "title": "Orbit", "description": "A VPN client."}},
-  "subscription_plans": {"monthly": {"productId": "orbit_monthly", "planId": "monthly", "billingPeriod": "P1M", "billingPeriodDescription": "Monthly", "billingText": "Billed monthly", "price": "4.99"}}
+  "subscription_plans": {"monthly": {"productId": "orbit_monthly", "planId": "monthly", "billingPeriod": "P1M", "billingPeriodDescription": "Monthly", "billingText": "Billed monthly", "price": "4.99"},
+    "yearly": {"productId": "orbit_yearly", "planId": "yearly", "billingPeriod": "P1Y", "billingPeriodDescription": "Yearly", "billingText": "Billed yearly", "price": "29.99"}}
 }"""
 
 /** Points the Firestore replacement at [json] and clears the app's in-memory state from earlier tests. */

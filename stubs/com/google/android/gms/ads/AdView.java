@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
+    // Banner loads requested so far; tests read it, as a no-fill banner leaves no other trace.
+    public static int loads;
     private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
@@ -36,6 +38,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        loads++;
         // The listener is read when the answer arrives, so one set after loadAd still hears it.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));

@@ -13,8 +13,8 @@ class SubscriptionPlans(
     var productDetails: ProductDetails? = null
 ) {
     var productId: String? = null
-    var billingText: String? = null
-    var billingPeriod: String? get() = title; set(value) { title = value }
-    var billingPeriodDescription: String? get() = duration; set(value) { duration = value }
+    var billingPeriod: String? = null
+    var billingPeriodDescription: String? get() = title; set(value) { title = value }
+    var billingText: String? get() = duration; set(value) { duration = value }
     val description: String? get() = duration
 }

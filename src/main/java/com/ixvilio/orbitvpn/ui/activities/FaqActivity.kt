@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.ixvilio.orbitvpn.R
 import com.ixvilio.orbitvpn.adapters.FaqAdapter
-import com.ixvilio.orbitvpn.models.FaqModel
 import com.ixvilio.orbitvpn.utils.SharedPreference
 import java.util.Locale
 
@@ -53,24 +52,7 @@ class FaqActivity : AppCompatActivity() {
 
         FirebaseFirestore.getInstance()
             .collection("content").get()
-            .addOnSuccessListener(OnSuccessListenerAdapter({ querySnapshot ->
-                for (documentSnapshot in querySnapshot) {
-                    // Documents that map to null are skipped rather than added.
-                    faqItems.add(
-                        documentSnapshot.toObject(FaqModel::class.java) ?: continue
-                    )
-                }
-                // The adapter is built after the loop, so it receives every mapped item at once;
-                // an empty collection gives an empty list.
-                val faqAdapter =
-                    FaqAdapter(faqItems)
-                rvFaqs.apply {
-                    adapter = faqAdapter
-                    layoutManager = LinearLayoutManager(this@FaqActivity)
-                }
-                // On failure the loading view is handed to the failure listener instead.
-                loading.visibility = View.GONE
-            }, 1))
+            .addOnSuccessListener(OnSuccessListenerAdapter(SnapshotResultHandler(this, rvFaqs, loading, DEFAULT_INDEX), 1))
             .addOnFailureListener(HideViewOnFailureListener(loading, 1))
     }
 }

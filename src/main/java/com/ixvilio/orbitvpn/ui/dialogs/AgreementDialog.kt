@@ -1,6 +1,8 @@
 package com.ixvilio.orbitvpn.ui.dialogs
 
+import android.app.Dialog
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.text.SpannableString
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -8,9 +10,11 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import app.ui.dialogs.AgreementLinkAction
+import com.google.android.material.button.MaterialButton
+import com.ixvilio.orbitvpn.DialogClickListener
 import com.ixvilio.orbitvpn.MainActivity
 import com.ixvilio.orbitvpn.R
-import kotlin.jvm.functions.Function0
 
 class AgreementDialog {
     /**
@@ -22,6 +26,20 @@ class AgreementDialog {
 
     val context: Context
         get() = mContext
+
+    // The first-open agreement: its terms and privacy phrases open those screens, accepting clears
+    // FIRST_OPEN.
+    fun showAgreement() {
+        val dialog: Dialog = Dialog(mContext)
+        dialog.setContentView(R.layout.dialog_accept_agreement)
+        dialog.getWindow()?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(mContext, android.R.color.transparent)))
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.show()
+        val txtAgreement = dialog.findViewById<TextView>(R.id.txtAgreement)
+        setClickableText(txtAgreement, mContext.getString(R.string.terms_of_service)) { AgreementLinkAction(this, 0).invoke() }
+        setClickableText(txtAgreement, mContext.getString(R.string.privacy_policy)) { AgreementLinkAction(this, 1).invoke() }
+        dialog.findViewById<MaterialButton>(R.id.btnAccept).setOnClickListener(DialogClickListener(mContext, dialog, 1))
+    }
 
     /**
      * Makes the first occurrence of text inside the view's current text clickable, running
