@@ -245,7 +245,7 @@ class MainActivity : AppCompatActivity() {
 										AppConstants.cityList.clear()
 										AppConstants.cityList.addAll(it)
 										// Each field holds the city's flags and client config.
-										AppConstants.cityList.forEach { city -> (documentSnapshot.data?.get(city.cityName) as? Map<*, *>)?.run { city.ctryName = viewModel.country; city.premium = get("premium") as String?; city.onlineStatus = get("online") as String?; city.openVPN = get("config") as String? ?: "" } }
+										AppConstants.cityList.forEach { city -> (documentSnapshot.data?.get(city.cityName) as? Map<*, *>)?.let { city.readEntry(viewModel.country, it) } }
 										// With more than one best server, one random index is
 										// relabelled with the upper-cased log tag. The index is
 										// drawn from the filtered size but applied to the full
@@ -391,7 +391,7 @@ class MainActivity : AppCompatActivity() {
 	// Tries the head of countries, filling it first with the selected city, then the country's
 	// other cities a free user may use.
 	private fun connectVpn() {
-		countries.isEmpty().whatIf({ countries.addAll(serverList.filter { it.cityName == viewModel.city || it.premium != "1" || AppConstants.isPremium }.sortedByDescending { it.cityName == viewModel.city }) })
+		countries.isEmpty().whatIf({ countries.addAll(serverList.filter { it.cityName == viewModel.city || it.isAllowed }.sortedByDescending { it.cityName == viewModel.city }) })
 		countries.firstOrNull()?.run {
 			updateLocation(ipCountry, "$cityName", "$premium")
 			prepareVpnCheck(this@MainActivity)

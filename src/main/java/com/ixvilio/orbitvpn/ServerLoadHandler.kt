@@ -25,10 +25,7 @@ class ServerLoadHandler(private val activity: MainActivity) : (Any?) -> Unit {
                 (fields["servers"] as? List<*>)?.forEach {
                     Global.items.add(ServerInfo(CountryCodes().getCountryCode(document.id).orEmpty(), cityName, "$it"))
                 }
-                City(cityName, document.id, fields["status"] as String?, fields["premium"] as String?).apply {
-                    onlineStatus = fields["online"] as String?
-                    openVPN = fields["config"] as String? ?: ""
-                }
+                City(cityName, status = fields["status"] as String?).readEntry(document.id, fields)
             }
             AppConstants.SERVERS.add(Servers(document.id, cities))
             AppConstants.cityList.addAll(cities)
@@ -37,7 +34,7 @@ class ServerLoadHandler(private val activity: MainActivity) : (Any?) -> Unit {
             // A location chosen before this load is kept.
             if (viewModel.country == "" && AppConstants.cityList.isNotEmpty()) AppConstants.cityList[0].run { updateLocation(ipCountry, "$cityName", "$premium") }
             // The random picks ("all countries", auto change) land on a city the user may use.
-            viewModel.favorites = AppConstants.cityList.filter { it.premium != "1" || AppConstants.isPremium }
+            viewModel.favorites = AppConstants.cityList.filter { it.isAllowed }
             binding.lytLoading.visibility = View.GONE
             launchNotificationPermission()
             showStartDialogs()

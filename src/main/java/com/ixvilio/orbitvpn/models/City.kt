@@ -1,5 +1,6 @@
 package com.ixvilio.orbitvpn.models
 
+import com.ixvilio.orbitvpn.utils.AppConstants
 import com.ixvilio.orbitvpn.utils.CountryCodes
 import java.io.Serializable
 
@@ -32,4 +33,14 @@ data class City(
     val ipCountry: String get() = ctryName.orEmpty()
     val ipCode: String get() = CountryCodes().getCountryCode(ctryName).orEmpty()
     val duration: String? get() = premium
+    // A free user may use the cities that are not premium.
+    val isAllowed: Boolean get() = premium != "1" || AppConstants.isPremium
+
+    // The city's entry in its country's "servers" document.
+    fun readEntry(country: String, fields: Map<*, *>) = apply {
+        ctryName = country
+        premium = fields["premium"] as String?
+        onlineStatus = fields["online"] as String?
+        openVPN = fields["config"] as String? ?: ""
+    }
 }
