@@ -40,8 +40,7 @@ class AdsTest {
 
     // Starts the main screen, then the four screens with a banner; the server screen comes first.
     private fun screens(): List<ActivityController<out Activity>> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle(10000)
+        val main = startMain()
         assertEquals(View.GONE, main.get().binding.lytLoading.visibility)
         val city = Intent(RuntimeEnvironment.getApplication(), CityServersActivity::class.java).putExtra("COUNTRY", "Germany").putExtra("CITY", "Berlin")
         return listOf(Robolectric.buildActivity(ServersActivity::class.java).setup(), Robolectric.buildActivity(CityServersActivity::class.java, city).setup(),

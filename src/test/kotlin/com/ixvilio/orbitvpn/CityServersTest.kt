@@ -24,8 +24,7 @@ class CityServersTest {
 
     @Test
     fun aPremiumCityListsItsServersMasked() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle(10000)
+        val main = startMain()
         val servers = Robolectric.buildActivity(ServersActivity::class.java).setup()
         servers.get().binding.viewPager.currentItem = 1
         idle(1000)

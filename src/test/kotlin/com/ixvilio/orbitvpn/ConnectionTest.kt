@@ -43,8 +43,7 @@ class ConnectionTest {
 
     // Starts the main screen, lets startup end and drops the requests it made (notification permission).
     private fun start() {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle(10000)
+        controller = startMain()
         while (shadowOf(main).nextStartedActivityForResult != null) continue
     }
 

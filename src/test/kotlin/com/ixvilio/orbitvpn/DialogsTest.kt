@@ -23,7 +23,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
@@ -43,7 +42,7 @@ class DialogsTest {
     @After
     fun tearDown() = controllers.forEach { it.pause().stop().destroy() }
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controllers.add(it); idle(10000) }.get()
+    private fun start(): MainActivity = startMain().also { controllers.add(it) }.get()
 
     private fun showing() = ShadowDialog.getShownDialogs().filter { it.isShowing }
     private fun dialogWith(id: Int): Dialog = showing().last { it.findViewById<View>(id) != null }

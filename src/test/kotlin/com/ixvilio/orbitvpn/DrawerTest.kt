@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,9 +26,8 @@ class DrawerTest {
 
     @Test
     fun eachItemOpensItsScreenOrIntentAndClosesTheDrawer() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = startMain()
         val activity = controller.get()
-        idle(10000)
         val drawer = activity.binding.drawerLayout
         val select = { id: Int ->
             drawer.openDrawer(GravityCompat.START, false)

@@ -22,8 +22,7 @@ class LogsTest {
 
     @Test
     fun logScreenListsFollowsAndClearsTheLog() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle(10000)
+        val main = startMain()
         main.get().binding.statusDetail.performClick()
         val logs = Robolectric.buildActivity(LogsActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
         val shown = { logs.get().rvLogs.run { (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.logMessage).text.toString() } } }

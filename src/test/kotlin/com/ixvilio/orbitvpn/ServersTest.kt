@@ -64,8 +64,7 @@ class ServersTest {
 
     @Test
     fun aCityPickedOnTheServerScreenIsConnectedOnTheMainScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle(10000)
+        val main = startMain()
         val (request, servers) = open(main.get())
         // The interstitial answers no fill and the loading indicator goes.
         assertFalse(servers.get().loadingIndicator.a.isShowing)
@@ -98,8 +97,7 @@ class ServersTest {
 
     @Test
     fun allCountriesPicksAFavouriteAndAPremiumCityOffersUpgradeOrAnAd() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle(10000)
+        val main = startMain()
         val (request, servers) = open(main.get())
         list(servers.get()).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("", shadowOf(servers.get()).resultIntent.getStringExtra("COUNTRY_NAME"))

@@ -8,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -19,10 +18,9 @@ class StartupTest {
 
     @Test
     fun startupEndsOnTheMainScreenWithAServer() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
         // Billing answers unavailable; startup goes on when the Google Play timer ends.
-        idle(10000)
+        val controller = startMain()
+        val activity = controller.get()
         assertEquals(View.GONE, activity.binding.lytLoading.visibility)
         assertEquals(listOf("Germany", "Japan"), AppConstants.SERVERS.map { it.countryName })
         assertEquals("Berlin", activity.binding.serverCountry.text)

@@ -2,7 +2,9 @@ package com.ixvilio.orbitvpn
 
 import android.os.Looper
 import com.ixvilio.orbitvpn.utils.AppConstants
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.time.Duration
 
@@ -44,3 +46,6 @@ fun idle(ms: Long = 3000) {
         Thread.sleep(20)
     }
 }
+
+/** Launches the main screen and lets its startup run to the end. */
+fun startMain(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { idle(10000) }
