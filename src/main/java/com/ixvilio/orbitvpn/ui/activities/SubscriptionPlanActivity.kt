@@ -165,6 +165,8 @@ class SubscriptionPlanActivity : AppCompatActivity(), SubscriptionClickListener 
                 // Launched in lifecycleScope, so the product query is cancelled when the activity
                 // is destroyed.
                 lifecycleScope.launch { queryAvailableProducts() }
+                isFirstLoad = false
+                if (!isBillingConnecting) lytLoading.visibility = View.GONE
             }
             .addOnFailureListener(SubscriptionActivityListener(this))
 
