@@ -3,9 +3,11 @@ package com.ixvilio.orbitvpn
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.ConnectivityManager
@@ -89,6 +91,18 @@ class MainActivity : AppCompatActivity() {
 	lateinit var binding: ActivityMainBinding
 	private lateinit var alertDialog: Dialog
 	var activityContext: Context? = null
+
+	override fun attachBaseContext(newBase: Context) {
+		// Apply the language saved in preferences to this activity's resources
+		SharedPreference.getInstance().loadSettings(newBase)
+		val locale = Locale(SharedPreference.getInstance().language)
+		Locale.setDefault(locale)
+		val configuration: Configuration = newBase.resources.configuration
+		configuration.setLocale(locale)
+		configuration.setLayoutDirection(locale)
+		val context = newBase.createConfigurationContext(configuration)
+		super.attachBaseContext(ContextWrapper(context))
+	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

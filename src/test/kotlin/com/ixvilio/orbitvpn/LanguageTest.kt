@@ -42,6 +42,7 @@ class LanguageTest {
         val guide = Robolectric.buildActivity(KillSwitchActivity::class.java).setup()
         assertEquals("fa", guide.get().resources.configuration.locales[0].language)
         assertEquals(View.LAYOUT_DIRECTION_RTL, guide.get().window.decorView.layoutDirection)
+        assertEquals("بعدی", guide.get().findViewById<TextView>(R.id.btnNext).text.toString())
         listOf(guide, language, settings).forEach { it.pause().stop().destroy() }
     }
 }
