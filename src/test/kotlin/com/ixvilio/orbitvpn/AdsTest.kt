@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.ixvilio.orbitvpn.adapters.CityAdapter
 import com.ixvilio.orbitvpn.adapters.CountryAdapter
 import com.ixvilio.orbitvpn.ui.activities.CityServersActivity
@@ -13,6 +15,7 @@ import com.ixvilio.orbitvpn.ui.activities.ServersActivity
 import com.ixvilio.orbitvpn.ui.activities.SettingsActivity
 import com.ixvilio.orbitvpn.ui.activities.SplitTunnelingActivity
 import com.ixvilio.orbitvpn.ui.fragments.BasicServersFragment
+import com.ixvilio.orbitvpn.utils.AdMethod
 import com.ixvilio.orbitvpn.utils.AppConstants
 import com.ixvilio.orbitvpn.utils.SharedPreference
 import org.junit.Assert.assertEquals
@@ -59,6 +62,27 @@ class AdsTest {
             assertEquals(0, started[i].get().findViewById<ViewGroup>(id).childCount)
         }
         started.forEach { it.pause().stop().destroy() }
+    }
+
+    @Test
+    fun anInterstitialReportsOnceAfterAnEarlierTimeoutAndANoFillLetsTheFlowGoOn() {
+        val results = mutableListOf<Boolean?>()
+        var events: FullScreenContentCallback? = null
+        val adMethod = AdMethod().apply { context = Robolectric.buildActivity(Activity::class.java).setup().get() }
+        adMethod.timedOut = true // as an earlier call's 10 second fallback leaves it
+        adMethod.interstitialAd = object : InterstitialAd() {
+            override fun getFullScreenContentCallback() = events
+            override fun setFullScreenContentCallback(callback: FullScreenContentCallback?) { events = callback }
+            override fun show(activity: Activity) {}
+        }
+        adMethod.showInterstitial { results += it }
+        events!!.onAdClicked()
+        events!!.onAdDismissedFullScreenContent()
+        assertEquals(listOf(true), results)
+        // No ad is cached now: the load answers no fill, and the flow goes on once.
+        adMethod.showInterstitial { results += it }
+        idle(11000)
+        assertEquals(listOf(true, true), results)
     }
 
     @Test

@@ -39,7 +39,9 @@ import com.google.android.gms.ads.rewarded.RewardedAd
          */
         fun showInterstitial(privateServerCallback: Function1<Boolean?, Unit?>) {
             // This is a 10 second fallback. If no ad outcome arrives in time, timedOut is set and
-            // the callback fires with true.
+            // the callback fires with true. A new call replaces an earlier call's timer and outcome.
+            countdownTimer?.cancel()
+            timedOut = false
             countdownTimer = object : CountDownTimer(10000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                 }
@@ -71,23 +73,23 @@ import com.google.android.gms.ads.rewarded.RewardedAd
                                 // Called when a click is recorded for an ad.
                                 Log.d(AppConstants.logTag, "Ad was clicked.")
 
-                                // The callback runs only if the timeout has not already fired.
-                                // Assigning false inside the check does not change timedOut.
+                                // The callback runs only if nothing has reported yet; setting
+                                // timedOut keeps a later dismissal from reporting again.
                                 if (!timedOut) {
-                                    timedOut = false
+                                    timedOut = true
                                     privateServerCallback(true)
                                 }
                             }
 
-                            // Both a click and a dismissal can invoke the callback, so one ad view
-                            // can report true twice.
+                            // A click or a dismissal, whichever comes first, invokes the callback,
+                            // so one ad view reports true once.
                             override fun onAdDismissedFullScreenContent() {
                                 // Called when ad is dismissed.
                                 Log.d(AppConstants.logTag, "Ad dismissed fullscreen content.")
                                 interstitialAd = null
 
                                 if (!timedOut) {
-                                    timedOut = false
+                                    timedOut = true
                                     privateServerCallback(true)
                                 }
                             }
@@ -115,8 +117,8 @@ import com.google.android.gms.ads.rewarded.RewardedAd
                                     countdownTimer?.cancel()
                                     countdownTimer = null
                                     // For example, an error with code 3 or the message "No fill."
-                                    // gives false. Any other load error gives true.
-                                    privateServerCallback(error.message != "No fill." && error.code != 3)
+                                    // gives true. Any other load error gives false.
+                                    privateServerCallback(error.message == "No fill." || error.code == 3)
                                 }
                             }
 
@@ -138,7 +140,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
                                             Log.d(AppConstants.logTag, "Ad was clicked.")
 
                                             if (!timedOut) {
-                                                timedOut = false
+                                                timedOut = true
                                                 privateServerCallback(true)
                                             }
                                         }
@@ -149,7 +151,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
                                             interstitialAd = null
 
                                             if (!timedOut){
-                                                timedOut = false
+                                                timedOut = true
                                                 privateServerCallback(true)
                                             }
                                         }
@@ -168,8 +170,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
                     }
                 }
             } else if (!timedOut) {
-                // With ads disabled, the timer is cancelled and the callback returns true at once,
-                // unless an earlier timeout already reported.
+                // With ads disabled, the timer is cancelled and the callback returns true at once.
                 timedOut = false
                 countdownTimer?.cancel()
                 countdownTimer = null

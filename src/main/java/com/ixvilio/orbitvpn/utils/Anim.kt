@@ -31,6 +31,8 @@ import com.ixvilio.orbitvpn.databinding.ActivityMainBinding
         lateinit var tvNotif: AppCompatTextView
         lateinit var imgIcon: AppCompatImageView
         var rotationAnimator: ObjectAnimator? = null
+        var hideTimer: CountDownTimer? = null
+        var hideAnimator: ObjectAnimator? = null
 
         /**
          * showNotification reads this to skip the fade in. AnimationUpdater is expected to keep it
@@ -62,6 +64,7 @@ import com.ixvilio.orbitvpn.databinding.ActivityMainBinding
         fun hideNotification() {
             val colorAnim = ObjectAnimator.ofFloat(lytNotification as View, View.ALPHA, 1f, 0f)
             colorAnim.addUpdateListener(AnimationUpdater(this, 3))
+            hideAnimator = colorAnim
             colorAnim.duration = 200
             colorAnim.interpolator = LinearInterpolator()
             colorAnim.start()
@@ -93,20 +96,22 @@ import com.ixvilio.orbitvpn.databinding.ActivityMainBinding
 
         fun showNotification(notification: String, autoHide: Boolean) {
             tvNotif.text = notification
-            // Fading in only from zero avoids flicker when a notification replaces one that is
-            // still visible. The text updates in either case.
-            if (notificationAlpha == 0f) {
-                val colorAnim = ObjectAnimator.ofFloat(lytNotification as View, View.ALPHA, 0f, 1f)
+            // A hide fade still running is stopped. Fading in only while not fully shown avoids
+            // flicker when a notification replaces one that is still visible; the fade starts at
+            // the current alpha. The text updates in either case.
+            hideAnimator?.cancel()
+            if (notificationAlpha != 1f) {
+                val colorAnim = ObjectAnimator.ofFloat(lytNotification as View, View.ALPHA, notificationAlpha, 1f)
                 colorAnim.addUpdateListener(AnimationUpdater(this, 6))
                 colorAnim.duration = 200
                 colorAnim.interpolator = LinearInterpolator()
                 colorAnim.start()
             }
 
+            // An earlier auto-hide timer is cancelled, so it cannot hide this newer notification.
+            hideTimer?.cancel()
             if (autoHide) {
-                // Each auto-hide call starts its own 3 second timer, and none of them is
-                // cancelled. An earlier timer can therefore hide a newer notification early.
-                object : CountDownTimer(3000, 1000) {
+                hideTimer = object : CountDownTimer(3000, 1000) {
                     override fun onTick(l: Long) {}
                     override fun onFinish() {
                         hideNotification()

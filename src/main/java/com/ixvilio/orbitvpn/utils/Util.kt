@@ -6,14 +6,15 @@ import android.util.Log
 import com.ixvilio.orbitvpn.R
 import com.ixvilio.orbitvpn.models.ServerInfo
 import java.io.BufferedReader
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.URL
-import java.net.UnknownHostException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -53,6 +54,8 @@ object Util {
                 // The timeout is in milliseconds, so this waits up to 10 seconds.
                 inetAddress.isReachable(10000)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         }
@@ -75,8 +78,8 @@ object Util {
             } else {
                 ipAddress = ""
             }
-        } catch (e: UnknownHostException) {
-            Log.e("Error", "UnknownHostException", e)
+        } catch (e: IOException) {
+            Log.e("Error", e.javaClass.simpleName, e)
             ipAddress = ""
         }
 
