@@ -260,11 +260,9 @@ class MainActivity : AppCompatActivity() {
 										AppConstants.cityList.addAll(it)
 										// Each field holds the city's flags and client config.
 										AppConstants.cityList.forEach { city -> (documentSnapshot.data?.get(city.cityName) as? Map<*, *>)?.let { city.readEntry(viewModel.country, it) } }
-										// With more than one best server, one random index is
-										// relabelled with the upper-cased log tag. The index is
-										// drawn from the filtered size but applied to the full
-										// list.
-										AppConstants.cityList.filter { it.isBestServer }.apply { if(size > 1) Random.nextInt(size).run { AppConstants.cityList[this].ipCaption = AppConstants.LOG_TAG.uppercase() } }.apply {
+										// With more than one best server, one of them, drawn at
+										// random, is relabelled with the upper-cased log tag.
+										AppConstants.cityList.filter { it.isBestServer }.apply { if(size > 1) Random.nextInt(size).run { this@apply[this].ipCaption = AppConstants.LOG_TAG.uppercase() } }.apply {
 											withContext(Dispatchers.Main) {
 												// Reset on the main thread before re-running the
 												// check for the new list.

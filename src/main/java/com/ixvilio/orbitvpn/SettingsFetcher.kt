@@ -15,11 +15,11 @@ class SettingsFetcher(private val activity: MainActivity, private val scope: Cor
         val gson = Gson()
         activity.viewModel.lastError = activity.viewModel.lastError?.replace("Virtual", "Mumbai")
         // Copying into an ArrayList keeps Global.items mutable; fromJson output would otherwise be
-        // a fixed array.
+        // a fixed array. With no stored text the parser gives null, which makes an empty list.
         Global.items = ArrayList(
             gson.fromJson(
                 activity.viewModel.lastError, Array<ServerInfo>::class.java
-            ).toList()
+            ).orEmpty().toList()
         )
         scope.cancel()
     }

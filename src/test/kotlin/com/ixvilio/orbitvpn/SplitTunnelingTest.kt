@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.drawable.ColorDrawable
+import android.text.SpannableString
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.materialswitch.MaterialSwitch
@@ -33,14 +34,15 @@ class SplitTunnelingTest {
     @Before
     fun setUp() {
         useData()
-        // Package order differs from label order; the browser is a system app; the calculator lacks INTERNET.
+        // Package order differs from label order; the browser is a system app; the calculator lacks INTERNET;
+        // the maps label is styled text, not a String.
         listOf("a.maps" to "Maps", "b.browser" to "Browser", "c.calc" to "Calculator").forEachIndexed { i, (name, label) ->
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = name
                 if (i < 2) requestedPermissions = arrayOf(Manifest.permission.INTERNET)
                 applicationInfo = ApplicationInfo().apply {
                     packageName = name
-                    nonLocalizedLabel = label
+                    nonLocalizedLabel = if (i == 0) SpannableString(label) else label
                     uid = 10001 + i
                     if (i == 1) flags = ApplicationInfo.FLAG_SYSTEM
                 }

@@ -25,10 +25,11 @@ class FaqAdapter(val faqList: ArrayList<Any>, val context: Activity? = null) : R
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val viewHolder = holder
         val item = this.faqList.get(position) as FaqItem
-        // New state is made on every bind, so a recycled holder starts collapsed as far as the
-        // listener can tell.
+        // New state is made on every bind, so a recycled holder is shown collapsed to match it.
         val rotation  = Ref.FloatRef()
         val expanded  = Ref.BooleanRef()
+        viewHolder.answerText.visibility = View.GONE
+        viewHolder.arrowIcon.rotation = 0f
         viewHolder.questionText.setText(item.question)
         viewHolder.answerText.setText(item.answer)
         // The listener shares rotation and expanded with this bind, so each row toggles only its

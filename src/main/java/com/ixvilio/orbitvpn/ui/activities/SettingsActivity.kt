@@ -155,13 +155,14 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     /**
-     * Disabling the network check also disables the ping test switch and the IP URL controls.
+     * Disabling the network check also disables the ping test switch and the IP URL controls;
+     * enabling it enables the IP URL controls only while the ping test is on.
      */
     fun setGroupEnabled(enabled: Boolean) {
         binding.networkCheckLayout.isEnabled = enabled
-        binding.ipUrlEditText.isEnabled = enabled
+        binding.ipUrlEditText.isEnabled = enabled && binding.pingTestSwitch.isChecked
         binding.pingTestSwitch.isEnabled = enabled
-        binding.ipUrlButton.isEnabled = enabled
+        binding.ipUrlButton.isEnabled = enabled && binding.pingTestSwitch.isChecked
         if (enabled) {
             binding.networkCheckLayout.alpha = 1.0f
         } else {

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.AdListener
@@ -29,7 +30,6 @@ import com.ixvilio.orbitvpn.utils.AppConstants
 import com.ixvilio.orbitvpn.utils.SharedPreference
 import com.ixvilio.orbitvpn.viewmodels.SplitTunnelingViewModel
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -103,14 +103,16 @@ class SplitTunnelingActivity : AppCompatActivity() {
         sharedPreference.loadAppFilterSettings(this@SplitTunnelingActivity)
 
         // includedApps lives in the ViewModel, so after a configuration change the package scan is
-        // skipped and the cached list is shown.
+        // skipped and the cached list is shown. The scan fills it on the main thread once done, and
+        // stops with this screen, so a screen made during a scan scans again.
         if (viewModel.includedApps.size > INITIAL_INDEX) {
             // We have processed the list before
             binding.loadingIndicator.root.visibility = View.GONE
             showPackages(ArrayList(viewModel.includedApps))
         } else {
-            CoroutineScope(Dispatchers.Default).launch {
+            lifecycleScope.launch(Dispatchers.Default) {
                 // Code here will run on a background thread
+                val apps = ArrayList<AppInfo>()
                 installedPackages = packageManager.getInstalledApplications(
                     PackageManager.GET_META_DATA
                 )
@@ -134,14 +136,14 @@ class SplitTunnelingActivity : AppCompatActivity() {
                     // A package removed between the listing and these lookups throws
                     // NameNotFoundException and is left out of the list.
                     try {
-                        viewModel.includedApps.add(
+                        apps.add(
                             AppInfo(
                                 packageManager.getApplicationLabel(
                                     packageManager.getApplicationInfo(
                                         installedPackages[i].packageName,
                                         PackageManager.GET_META_DATA
                                     )
-                                ) as String,
+                                ).toString(),
                                 installedPackages[i].packageName,
                                 packageManager.getApplicationIcon(installedPackages[i].packageName),
                                 packageManager.getApplicationInfo(
@@ -160,14 +162,16 @@ class SplitTunnelingActivity : AppCompatActivity() {
                 }
 
                 // String order is case-sensitive: "Zoom" sorts before "alpha".
-                if (viewModel.includedApps.size > 1) {
-                    viewModel.includedApps.sortBy { it.appName }
+                if (apps.size > 1) {
+                    apps.sortBy { it.appName }
                 }
 
                 // Switch to the main thread to update UI
                 withContext(Dispatchers.Main) {
-                    // An empty query shows every app, still honouring the hide-system checkbox.
-                    filterPackages("")
+                    viewModel.includedApps.addAll(apps)
+                    // A search typed during the scan is applied, trimmed as the search does; an
+                    // empty query shows every app, still honouring the hide-system checkbox.
+                    filterPackages(binding.etSearch.text.toString().trim())
                     binding.loadingIndicator.root.visibility = View.GONE
                 }
             }
@@ -188,7 +192,7 @@ class SplitTunnelingActivity : AppCompatActivity() {
                 searchJob?.cancel()
             }
             override fun afterTextChanged(s: Editable?) {
-                searchJob = CoroutineScope(Dispatchers.Main).launch {
+                searchJob = lifecycleScope.launch {
                     // The filter runs only once typing pauses for 500 ms; typing "map" quickly
                     // runs a single search for "map".
                     delay(500) // Delay for 500ms
