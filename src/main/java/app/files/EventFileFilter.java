@@ -1,10 +1,7 @@
 package app.files;
 
-import java.nio.charset.StandardCharsets;
-
 import java.io.File;
 import java.io.FilenameFilter;
-import java.nio.charset.Charset;
 
 /**
  * Picks one of two event-file filters by kind; the kind is fixed at construction.
@@ -13,21 +10,19 @@ public final class EventFileFilter implements FilenameFilter {
 
   public final int kind;
 
-  public EventFileFilter(int i) {
-    this.kind = i;
+  public EventFileFilter(int kind) {
+    this.kind = kind;
   }
 
   @Override
-  public final boolean accept(File file, String str) {
+  public final boolean accept(File dir, String filename) {
     switch (this.kind) {
       case 0:
-        Charset charset = StandardCharsets.UTF_8;
         // Kind 0 accepts every name starting with "event".
-        return str.startsWith("event");
+        return filename.startsWith("event");
       default:
-        Charset charset2 = StandardCharsets.UTF_8;
         // Any other kind also rejects names ending in an underscore.
-        return str.startsWith("event") && !str.endsWith("_");
+        return filename.startsWith("event") && !filename.endsWith("_");
     }
   }
 }

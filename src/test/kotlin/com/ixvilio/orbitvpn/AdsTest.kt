@@ -56,7 +56,7 @@ class AdsTest {
         idle(1000)
         // The boot interstitial (at start and after the ads SDK starts), then the one before the server list.
         assertEquals(3, noFills())
-        assertFalse((started[0].get() as ServersActivity).loadingIndicator.a.isShowing)
+        assertFalse((started[0].get() as ServersActivity).loadingIndicator.dialog.isShowing)
         assertEquals(4, AdView.loads)
         listOf(R.id.adView, R.id.adBanner, R.id.banner_container, R.id.adBanner).forEachIndexed { i, id ->
             assertEquals(0, started[i].get().findViewById<ViewGroup>(id).childCount)
@@ -92,7 +92,7 @@ class AdsTest {
         SharedPreference.putBoolean(RuntimeEnvironment.getApplication(), "PURCHASE_PREMIUM", true)
         val started = screens()
         val servers = started[0].get() as ServersActivity
-        assertFalse(servers.loadingIndicator.a.isShowing)
+        assertFalse(servers.loadingIndicator.dialog.isShowing)
         // A premium city is chosen at once, without the rewarded ad.
         val germany = servers.supportFragmentManager.fragments.filterIsInstance<BasicServersFragment>().first().requireView()
             .findViewById<RecyclerView>(R.id.server_list).findViewHolderForAdapterPosition(1) as CountryAdapter.ItemViewHolder

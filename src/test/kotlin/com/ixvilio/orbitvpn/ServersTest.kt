@@ -67,7 +67,7 @@ class ServersTest {
         val main = startMain()
         val (request, servers) = open(main.get())
         // The interstitial answers no fill and the loading indicator goes.
-        assertFalse(servers.get().loadingIndicator.a.isShowing)
+        assertFalse(servers.get().loadingIndicator.dialog.isShowing)
         val rows = list(servers.get())
         assertTrue(rows.findViewHolderForAdapterPosition(0) is CountryAdapter.FirstItemViewHolder)
         assertEquals(listOf("Germany", "Japan"), (1..2).map { (rows.findViewHolderForAdapterPosition(it) as CountryAdapter.ItemViewHolder).countryName.text.toString() })

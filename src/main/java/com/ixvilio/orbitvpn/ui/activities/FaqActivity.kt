@@ -48,7 +48,7 @@ class FaqActivity : AppCompatActivity() {
         val loading = findViewById<View>(R.id.loading)
         val rvFaqs = findViewById<RecyclerView>(R.id.rvFaqs)
 
-        imgBack.setOnClickListener(ActivityClickListener2(this, 3))
+        imgBack.setOnClickListener(ActivityClickListener(this, 3))
 
         FirebaseFirestore.getInstance()
             .collection("content").get()

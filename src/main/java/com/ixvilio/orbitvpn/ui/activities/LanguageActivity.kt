@@ -38,7 +38,7 @@ class LanguageActivity : AppCompatActivity(), LanguageClickListener {
         val view = binding.root
         setContentView(view)
 
-        binding.imgBack.setOnClickListener(ActivityClickListener2(this, 4))
+        binding.imgBack.setOnClickListener(ActivityClickListener(this, 4))
 
         // Each pair is a name written in its own language and an ISO 639-1 code, the form
         // attachBaseContext passes to Locale. "fa" is right-to-left, so choosing it flips layout

@@ -44,7 +44,7 @@ class PrivacyPolicyActivity : AppCompatActivity() {
         val imgBack = findViewById<ImageView>(R.id.imgBack)
         val loading = findViewById<View>(R.id.loading)
 
-        imgBack.setOnClickListener(ActivityClickListener2(this, 5))
+        imgBack.setOnClickListener(ActivityClickListener(this, 5))
 
         FirebaseFirestore.getInstance()
             .collection("app_documents")

@@ -112,10 +112,10 @@ class ServersActivity : AppCompatActivity() {
         val adMethod = AdMethod()
         adMethod.context = this
         // The indicator stays up until the interstitial flow reports onPlanFetchComplete.
-        loadingIndicator.a.show()
+        loadingIndicator.dialog.show()
         adMethod.showInterstitial(object : AdMethod.OnPlanListener {
             override fun onPlanFetchComplete() {
-                loadingIndicator.a.dismiss()
+                loadingIndicator.dialog.dismiss()
             }
         })
 

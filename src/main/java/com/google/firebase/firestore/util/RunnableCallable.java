@@ -5,16 +5,16 @@ import java.util.concurrent.Callable;
 /**
  * Adapts a Runnable to a Callable that always returns null once the runnable finishes.
  */
-public final class b implements Callable {
-    public final Runnable a;
+public final class RunnableCallable implements Callable {
+    public final Runnable task;
 
-    public b(Runnable task) {
-        this.a = task;
+    public RunnableCallable(Runnable task) {
+        this.task = task;
     }
 
     @Override
     public final Object call() {
-        this.a.run();
+        this.task.run();
         return null;
     }
 }
