@@ -340,12 +340,12 @@ class MainActivityCallbacks(val activity: MainActivity, private val mode: Int) :
     override fun onComplete(task: Task<Any>) {
         if (task.isSuccessful) {
             Log.d(TAG, "signInAnonymously:success")
-            activity.logMessage(activity.getString(2131951693))
+            activity.logMessage(activity.getString(R.string.anonymous_sign_in_success))
             activity.loadCountries()
         } else {
             Log.e(TAG, "signInAnonymously:failure", task.exception)
-            activity.logMessage(activity.getString(2131951692))
-            activity.updateStatus(activity.getString(2131951839))
+            activity.logMessage(activity.getString(R.string.anonymous_sign_in_failed))
+            activity.updateStatus(activity.getString(R.string.authentication_failed))
             // A finishing activity cannot show the error dialog, so it is restarted instead.
             if (!activity.isFinishing) {
                 activity.errorDialog.showError(activity.getString(R.string.error_dialog_message))
@@ -381,9 +381,9 @@ class MainActivityCallbacks(val activity: MainActivity, private val mode: Int) :
                 // Any other mode treats the failure as a lost connection and resets to
                 // disconnected.
                 activity.let {
-                    it.animate.showNotification(it.getString(2131951969), false)
+                    it.animate.showNotification(it.getString(R.string.connection_lost), false)
                     it.onStateChanged("DISCONNECTED")
-                    it.logMessage(it.getString(2131952077))
+                    it.logMessage(it.getString(R.string.request_failed_disconnected))
                 }
             }
         }

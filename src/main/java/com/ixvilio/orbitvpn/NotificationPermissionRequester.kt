@@ -8,7 +8,7 @@ import android.os.Build
 class NotificationPermissionRequester(private val receiver: MainActivity) : () -> Unit {
     override operator fun invoke() {
         // POST_NOTIFICATIONS is only a runtime permission from API 33 on
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             receiver.requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         }
     }

@@ -6,6 +6,8 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -55,7 +57,7 @@ class CityAdapter(val cities: ArrayList<City>, val onItemClick: ItemServerClickL
             itemView.visibility = View.VISIBLE
             // Width is set back to match-parent and height to wrap-content, because a recycled
             // holder may carry the 0x0 params of a hidden row.
-            itemView.layoutParams = RecyclerView.LayoutParams(-1, -2)
+            itemView.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             val name = city.name
             val spannable = SpannableString(name)
             val openIndex = name!!.indexOf("(")

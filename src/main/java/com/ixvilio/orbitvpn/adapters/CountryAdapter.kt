@@ -3,6 +3,8 @@ package com.ixvilio.orbitvpn.adapters
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -84,7 +86,7 @@ class CountryAdapter(val serverList: ArrayList<Servers>, val onItemClick: ItemSe
             } else {
                 val itemView3 = viewHolder.itemView
                 itemView3.visibility = View.VISIBLE
-                itemView3.layoutParams = RecyclerView.LayoutParams(-1, -2)
+                itemView3.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 val country = server.country!!
                 val flag = SquareFlagSelector.getFlag(CountryCodes().getCountryCode(country))
                 viewHolder.flagIcon.setImageResource(flag)

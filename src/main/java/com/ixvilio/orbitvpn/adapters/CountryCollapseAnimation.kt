@@ -6,10 +6,10 @@ import android.view.animation.Transformation
 
 class CountryCollapseAnimation(val itemView: View, val initialHeight: Int) : Animation() {
     override fun applyTransformation(interpolatedTime: Float, transformation: Transformation?) {
-        // On the last frame the view is set to GONE (8) instead of height 0. Its height keeps the
+        // On the last frame the view is set to GONE instead of height 0. Its height keeps the
         // last value set.
         if (interpolatedTime == 1.0f) {
-            this.itemView.visibility = 8
+            this.itemView.visibility = View.GONE
             return
         }
         val itemView = this.itemView

@@ -1,6 +1,7 @@
 package com.ixvilio.orbitvpn.adapters
 
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.animation.Animation
 import android.view.animation.Transformation
 
@@ -8,9 +9,9 @@ class CountryExpandAnimation(val itemView: View, val targetHeight: Int) : Animat
     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
 
         val layoutParams = this.itemView.layoutParams
-        // -2 is WRAP_CONTENT, so on the final frame the content decides the height and no fixed
-        // target is kept.
-        var someint = -2
+        // On the final frame WRAP_CONTENT lets the content decide the height, so no fixed target
+        // is kept.
+        var someint = WRAP_CONTENT
         if (interpolatedTime != 1.0f) {
             // Example: targetHeight 300 at time 0.5 gives 150.
             someint = (targetHeight * interpolatedTime).toInt()

@@ -10,9 +10,9 @@ class FaqCollapseAnimation(val itemView: View,
     override fun applyTransformation(interpolatedTime: Float, transformation: Transformation?) {
 
         if (interpolatedTime  == 1.0f) {
-            // On the last frame the view is set to GONE (8) instead of height 0. Its height keeps
+            // On the last frame the view is set to GONE instead of height 0. Its height keeps
             // the last value set.
-            this.itemView.visibility = 8
+            this.itemView.visibility = View.GONE
         } else {
 
             val layoutParams = this.itemView.layoutParams

@@ -1,6 +1,7 @@
 package com.ixvilio.orbitvpn.adapters
 
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.animation.Animation
 import android.view.animation.Transformation
 
@@ -9,8 +10,8 @@ class FaqExpandAnimation(val itemView: View,
 ) : Animation() {
     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
         val layoutParams = this.itemView.layoutParams
-        // -2 is WRAP_CONTENT, so the final frame lets the answer set its own height.
-        var layoutParams2 = -2
+        // On the final frame WRAP_CONTENT lets the answer set its own height.
+        var layoutParams2 = WRAP_CONTENT
         if (interpolatedTime != 1.0f) {
             // Example: targetHeight 80 at time 0.25 gives 20.
             layoutParams2 = (targetHeight * interpolatedTime).toInt()

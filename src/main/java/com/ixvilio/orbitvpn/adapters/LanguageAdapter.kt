@@ -42,19 +42,19 @@ class LanguageAdapter(
         // Both branches set image and tint, because a recycled row may still carry the selected
         // state from its previous position.
         if (SharedPreference.getInstance().language == items[position].second) {
-            holder.icon.setImageResource(2131231088)
+            holder.icon.setImageResource(R.drawable.language_on)
             holder.icon.setColorFilter(
                 ContextCompat.getColor(
                     activity,
-                    2131099783
+                    R.color.language_tint_on
                 ), PorterDuff.Mode.SRC_IN
             )
         } else {
-            holder.icon.setImageResource(2131231021)
+            holder.icon.setImageResource(R.drawable.language_off)
             holder.icon.setColorFilter(
                 ContextCompat.getColor(
                     activity,
-                    2131099782
+                    R.color.language_tint_off
                 ), PorterDuff.Mode.SRC_IN
             )
         }
@@ -64,7 +64,7 @@ class LanguageAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            LayoutInflater.from(parent.context).inflate(2131558487, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_language, parent, false)
         return ViewHolder(view)
     }
 

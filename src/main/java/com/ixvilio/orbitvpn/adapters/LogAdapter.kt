@@ -29,7 +29,7 @@ class LogAdapter(val logList: ArrayList<CharSequence>) : RecyclerView.Adapter<Lo
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131558488, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_log, parent, false)
         return ViewHolder(view)
     }
 

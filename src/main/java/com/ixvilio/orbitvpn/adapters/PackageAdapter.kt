@@ -49,7 +49,7 @@ class PackageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context)
-                .inflate(2131558489, parent, false)
+                .inflate(R.layout.item_packages, parent, false)
         return ViewHolder(view)
     }
 

@@ -34,7 +34,7 @@ open class StepsPagerAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            LayoutInflater.from(parent.context).inflate(2131558491, parent, false)
+            LayoutInflater.from(parent.context).inflate(R.layout.item_steps, parent, false)
         return ViewHolder(view)
     }
 

@@ -42,7 +42,7 @@ class SubscriptionPlanAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(2131558492, parent, false)
+            .inflate(R.layout.item_subscription_plan, parent, false)
         return ViewHolder(view)
     }
 

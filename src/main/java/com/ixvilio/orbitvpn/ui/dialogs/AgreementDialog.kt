@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
@@ -64,7 +65,7 @@ class AgreementDialog {
             ),
             startIndex,
             endIndex,
-            33
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         textView.setLinksClickable(true)
         textView.setClickable(true)

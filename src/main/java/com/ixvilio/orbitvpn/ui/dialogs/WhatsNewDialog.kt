@@ -44,7 +44,7 @@ class WhatsNewDialog {
         txtVersion.setText(activity.getString(R.string.version_number, "1.9.59"))
         // On API 24 and above the compact form is used; below that the deprecated single-argument
         // Html.fromHtml is used.
-        txtMessage.setText(if (Build.VERSION.SDK_INT >= 24) Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(content))
+        txtMessage.setText(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT) else Html.fromHtml(content))
         btnOk.setOnClickListener(DismissClickListener(dialog, 6))
     }
 }
