@@ -60,11 +60,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
     switch (position) {
       case 0:
         {
-          MainActivity mainActivity = activity;
-          int colorFilter = ContextCompat.getColor(mainActivity, R.color.stargold);
-          PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-          AppCompatImageView starOne = this.starOne;
-          starOne.setColorFilter(colorFilter, mode);
+          starOne.setColorFilter(ContextCompat.getColor(activity, R.color.stargold), PorterDuff.Mode.SRC_IN);
           // Position 0: starOne stays first, and the last argument is false.
           RateExperienceDialog.applyRating(
               titleView,
@@ -75,18 +71,14 @@ public final class StarRatingClickListener implements View.OnClickListener {
               starFour,
               labelOne,
               labelTwo,
-              mainActivity,
+              activity,
               dialog,
               false);
           return;
         }
       case 1:
         {
-          MainActivity mainActivity = activity;
-          int colorFilter = ContextCompat.getColor(mainActivity, R.color.stargold);
-          PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-          AppCompatImageView starOne = this.starOne;
-          starOne.setColorFilter(colorFilter, mode);
+          starOne.setColorFilter(ContextCompat.getColor(activity, R.color.stargold), PorterDuff.Mode.SRC_IN);
           // Position 1: starOne goes in the second slot, after starTwo.
           RateExperienceDialog.applyRating(
               titleView,
@@ -97,18 +89,14 @@ public final class StarRatingClickListener implements View.OnClickListener {
               starFour,
               labelOne,
               labelTwo,
-              mainActivity,
+              activity,
               dialog,
               false);
           return;
         }
       case 2:
         {
-          MainActivity mainActivity = activity;
-          int colorFilter = ContextCompat.getColor(mainActivity, R.color.stargold);
-          PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-          AppCompatImageView starOne = this.starOne;
-          starOne.setColorFilter(colorFilter, mode);
+          starOne.setColorFilter(ContextCompat.getColor(activity, R.color.stargold), PorterDuff.Mode.SRC_IN);
           // Position 2: starOne goes in the third slot, and from here the last argument is true.
           RateExperienceDialog.applyRating(
               titleView,
@@ -119,7 +107,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
               starFour,
               labelOne,
               labelTwo,
-              mainActivity,
+              activity,
               dialog,
               true);
           return;
@@ -127,11 +115,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
       // Every position above 2 falls through here, putting starOne in the fourth slot.
       default:
         {
-          MainActivity mainActivity = activity;
-          int colorFilter = ContextCompat.getColor(mainActivity, R.color.stargold);
-          PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
-          AppCompatImageView starOne = this.starOne;
-          starOne.setColorFilter(colorFilter, mode);
+          starOne.setColorFilter(ContextCompat.getColor(activity, R.color.stargold), PorterDuff.Mode.SRC_IN);
           // Same argument order as the other cases apart from the stars, so a change to
           // applyRating's parameters must be applied to all four calls.
           RateExperienceDialog.applyRating(
@@ -143,7 +127,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
               starOne,
               labelOne,
               labelTwo,
-              mainActivity,
+              activity,
               dialog,
               true);
           return;

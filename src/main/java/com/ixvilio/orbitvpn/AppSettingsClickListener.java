@@ -16,11 +16,9 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.initFlag;
-        MainActivity mainActivity = this.activity;
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // A "package:" URI naming this app's own package selects its details page.
-        intent.setData(Uri.parse("package:" + mainActivity.getPackageName()));
-        mainActivity.startActivity(intent);
+        intent.setData(Uri.parse("package:" + activity.getPackageName()));
+        activity.startActivity(intent);
     }
 }

@@ -16,13 +16,10 @@ public final class ClearStateAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Reads the static flag without using it.
-        int i = MainActivity.initFlag;
-        MainActivity mainActivity = this.activity;
-        mainActivity.startForceStopTimer();
+        activity.startForceStopTimer();
         // The list is cleared before prepareVpn, so preparation always starts from an empty list.
-        mainActivity.countries.clear();
-        mainActivity.prepareVpn();
+        activity.countries.clear();
+        activity.prepareVpn();
         return Unit.INSTANCE;
     }
 }

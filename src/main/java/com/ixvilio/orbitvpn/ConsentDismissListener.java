@@ -16,7 +16,6 @@ public final class ConsentDismissListener implements ConsentForm.OnConsentFormDi
 
     @Override
     public final void onConsentFormDismissed(FormError formError) {
-        int i = MainActivity.initFlag;
         this.action.invoke();
     }
 }

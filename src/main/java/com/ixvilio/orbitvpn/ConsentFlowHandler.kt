@@ -22,8 +22,6 @@ class ConsentFlowHandler(val mode: Int, val action: Any,
                     clearState.invoke()
                 } else {
                     val activity = this.target as MainActivity
-                    // Fails if the consent manager has not been initialized yet
-                    activity.googleMobileAdsConsentManager
                     val dismissListener = ConsentDismissListener(clearState)
                     UserMessagingPlatform.showPrivacyOptionsForm(activity, dismissListener)
                 }
@@ -31,9 +29,9 @@ class ConsentFlowHandler(val mode: Int, val action: Any,
             else -> {
                 // In the other mode, action must be a Handler and target the Runnable it
                 // posted. Only that one Runnable is unscheduled.
-                val ctx = this.action as Handler
-                val cb  = this.target as Runnable
-                ctx.removeCallbacks(cb)
+                val handler = this.action as Handler
+                val callback = this.target as Runnable
+                handler.removeCallbacks(callback)
             }
         }
     }

@@ -288,11 +288,6 @@ class MainActivity : AppCompatActivity() {
 		}
 	}
 
-	companion object {
-		// Read, unused, by the Java listeners.
-		@JvmField var initFlag = 0
-	}
-
 	// Servers of the current selection still to try; the head is the one being connected.
 	@JvmField val countries = ArrayList<City>()
 	var googlePlayConnectTimer: CountDownTimer? = null

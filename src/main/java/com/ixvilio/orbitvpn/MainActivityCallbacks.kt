@@ -79,13 +79,6 @@ class MainActivityCallbacks(val activity: MainActivity, private val mode: Int) :
                                     )
                                 )
                             )
-                            dialog.window?.setBackgroundDrawable(
-                                ColorDrawable(
-                                    ContextCompat.getColor(
-                                        activity, android.R.color.transparent
-                                    )
-                                )
-                            )
                             // Both cancel paths are off, so the dialog only closes through its own
                             // buttons.
                             dialog.setCanceledOnTouchOutside(false)

@@ -5,8 +5,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Task success listener. Whatever the kind, the result is passed to the callback, which is cast to
- * ServerLoadHandler. Any other Function1 type throws ClassCastException.
+ * Task success listener. Whatever the kind, the result is passed to the callback.
  */
 public final class SuccessCallback implements OnSuccessListener {
     public final int kind;
@@ -22,16 +21,13 @@ public final class SuccessCallback implements OnSuccessListener {
         switch (this.kind) {
             case 0:
                 // Every branch currently does the same thing; kind only tells the branches apart.
-                int i = MainActivity.initFlag;
-                ((ServerLoadHandler) this.callback).invoke(obj);
+                this.callback.invoke(obj);
                 return;
             case 1:
-                int i2 = MainActivity.initFlag;
-                ((ServerLoadHandler) this.callback).invoke(obj);
+                this.callback.invoke(obj);
                 return;
             default:
-                int i3 = MainActivity.initFlag;
-                ((ServerLoadHandler) this.callback).invoke(obj);
+                this.callback.invoke(obj);
                 return;
         }
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,12 +44,12 @@ public final class FragmentBasicServersBinding implements ViewBinding {
         int id;
         // The root view is later cast to ConstraintLayout, so the layout's root must be one.
         View rootView = inflater.inflate(R.layout.fragment_basic_servers, parent, false);
-        LinearLayout emptyState = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.empty_state);
+        LinearLayout emptyState = ViewBindings.findChildViewById(rootView, R.id.empty_state);
         if (emptyState != null) {
-            RecyclerView serverList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.server_list);
+            RecyclerView serverList = ViewBindings.findChildViewById(rootView, R.id.server_list);
             if (serverList == null) {
                 id = R.id.server_list;
-            } else if (((TextView) ViewBindings.findChildViewById(rootView, R.id.txtv)) != null) {
+            } else if (ViewBindings.findChildViewById(rootView, R.id.txtv) != null) {
                 return new FragmentBasicServersBinding((ConstraintLayout) rootView, emptyState, serverList);
             } else {
                 id = R.id.txtv;

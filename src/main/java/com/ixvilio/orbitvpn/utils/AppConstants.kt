@@ -66,9 +66,5 @@ class AppConstants {
 
         val logs: ArrayList<CharSequence> = ArrayList()
         val logList: ArrayList<CharSequence> get() = logs
-
-        object PREFERENCES {
-            const val COUNTRY = "COUNTRY"
-        }
     }
 }

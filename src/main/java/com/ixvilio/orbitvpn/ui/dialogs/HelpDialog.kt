@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.ixvilio.orbitvpn.R
 import com.ixvilio.orbitvpn.ui.activities.CloseClickListener
-import com.ixvilio.orbitvpn.utils.AppConstants
 import com.ixvilio.orbitvpn.utils.SharedPreference
 import app.ui.dialogs.DismissClickListener
 
@@ -34,9 +33,6 @@ class HelpDialog(private val context: Context) {
         // dismisses instead.
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        // The return value is ignored, and preferences is never read afterwards.
-        SharedPreference.getAutoChange()
-        val preferences = AppConstants.Companion.PREFERENCES.COUNTRY
         // Each time help is shown, the stored FIND_VERSION_NUMBER becomes "73" and replaces any
         // earlier value, including the one WhatsNewDialog writes.
         SharedPreference.saveString(context, "FIND_VERSION_NUMBER", "73")

@@ -8,7 +8,6 @@ import com.google.android.material.button.MaterialButton
 import com.ixvilio.orbitvpn.DialogClickListener
 import com.ixvilio.orbitvpn.MainActivity
 import com.ixvilio.orbitvpn.R
-import com.ixvilio.orbitvpn.utils.AppConstants
 import com.ixvilio.orbitvpn.utils.SharedPreference
 
 /**
@@ -28,21 +27,10 @@ object RateUsDialog {
                 )
             )
         )
-        // Repeats the background set just above, with the same transparent colour.
-        dialog.getWindow()?.setBackgroundDrawable(
-            ColorDrawable(
-                ContextCompat.getColor(
-                    activity,
-                    android.R.color.transparent
-                )
-            )
-        )
         // Unlike the other dialogs, rate-us can be dismissed by tapping outside.
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
         val btnRate = dialog.findViewById<MaterialButton>(R.id.btnRateOk)
-        SharedPreference.getAutoChange()
-        val preferences = AppConstants.Companion.PREFERENCES.COUNTRY
         // SHOW_RATE_US is cleared as soon as the dialog is shown, whether or not the user rates.
         SharedPreference.saveBoolean(activity, "SHOW_RATE_US", false)
         btnRate.setOnClickListener(DialogClickListener(activity, dialog, 3))

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
 import com.ixvilio.orbitvpn.MainActivity
 import com.ixvilio.orbitvpn.R
-import com.ixvilio.orbitvpn.utils.AppConstants
 import com.ixvilio.orbitvpn.utils.SharedPreference
 import app.ui.dialogs.DismissClickListener
 
@@ -32,9 +31,6 @@ class WhatsNewDialog {
         )
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        // The return value and preferences are unused; only the save below has an effect.
-        SharedPreference.getAutoChange()
-        val preferences = AppConstants.Companion.PREFERENCES.COUNTRY
         // Records "1.9.59" as the seen version when the dialog opens; it must match the version
         // shown below, or the stored and displayed versions disagree.
         SharedPreference.saveString(activity, "FIND_VERSION_NUMBER", "1.9.59")

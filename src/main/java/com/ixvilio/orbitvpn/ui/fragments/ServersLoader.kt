@@ -20,12 +20,12 @@ import kotlinx.coroutines.launch
             when (kind) {
                 0 -> {
                     (fragment as AdvanceServersFragment).sharedViewModel.refreshJob = CoroutineScope(Dispatchers.Main).launch {
-                        (fragment as AdvanceServersFragment).loadAdvanceServers(str)
+                        fragment.loadAdvanceServers(str)
                     }
                 }
                 else -> {
                     (fragment as BasicServersFragment).sharedViewModel.refreshJob = CoroutineScope(Dispatchers.Main).launch {
-                        (fragment as BasicServersFragment).loadBasicServers(str)
+                        fragment.loadBasicServers(str)
                     }
                 }
             }
