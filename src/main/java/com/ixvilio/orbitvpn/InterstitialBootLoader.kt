@@ -10,11 +10,11 @@ class InterstitialBootLoader(val activity: MainActivity) : Runnable  {
     override fun run() {
         // The holder starts empty and is passed to the load callback, so the callback can put the
         // loaded ad into it.
-        val objectRef = Ref.ObjectRef<InterstitialAd?>()
+        val adHolder = Ref.ObjectRef<InterstitialAd?>()
         // Premium users, or a disabled interstitial, load nothing.
         if (!AppConstants.isPremium && AppConstants.interstitialEnabled) {
             val requestBuilder = AdRequest.Builder()
-            val loadCallback = InterstitialLoadCallback(objectRef, activity)
+            val loadCallback = InterstitialLoadCallback(adHolder, activity)
             val request = requestBuilder.build()
             // Source "1" picks the alternate unit id. Any other value, including null, uses the
             // default id.

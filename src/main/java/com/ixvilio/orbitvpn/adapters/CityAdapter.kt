@@ -75,7 +75,7 @@ class CityAdapter(val cities: ArrayList<City>, val onItemClick: ItemServerClickL
             viewHolder.container.setOnClickListener(MultiActionClickListener(0, city, this))
         }
 
-        val etplanstatus = city.status
+        val status = city.status
         val statusIconView = viewHolder.statusIcon
 
         // Status text only appears on the basic plan. Order matters here: statuses "2" and "3" win
@@ -83,12 +83,12 @@ class CityAdapter(val cities: ArrayList<City>, val onItemClick: ItemServerClickL
         if (basicPlan) {
             statusIconView.visibility = View.GONE
 
-            if (etplanstatus == "2") {
+            if (status == "2") {
                 viewHolder.statusText.setText(context.getString(R.string.package_only))
                 viewHolder.statusText.setTextColor(
                     ContextCompat.getColor(context, R.color.blue_200)
                 )
-            } else if (etplanstatus == "3") {
+            } else if (status == "3") {
                 viewHolder.statusText.setText(context.getString(R.string.unsubporrted))
                 viewHolder.statusText.setTextColor(
                     ContextCompat.getColor(context, R.color.blue_200)
@@ -132,11 +132,11 @@ class CityAdapter(val cities: ArrayList<City>, val onItemClick: ItemServerClickL
     }
 
     override fun onCreateViewHolder(
-        p0: ViewGroup,
-        p1: Int
+        parent: ViewGroup,
+        viewType: Int
     ): ViewHolder {
-        val inflate = LayoutInflater.from(p0.context).inflate(R.layout.item_city, p0, false)
-        return ViewHolder(inflate)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_city, parent, false)
+        return ViewHolder(view)
     }
 
 }

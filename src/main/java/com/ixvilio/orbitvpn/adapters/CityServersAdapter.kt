@@ -33,8 +33,7 @@ class CityServersAdapter(
         val viewHolder = holder
         val server = this.servers[position]
         val context = mContext
-        val HostIP: String = server.ipAddress()
-        val ip = HostIP.replace(".", "")
+        val ip = server.ipAddress().replace(".", "")
         // Only the first and the last two digits of the address are shown
         val masked = "${ip.first()}${ip.takeLast(2)}"
         viewHolder.ipText.setText(context.getString(R.string.ip_dots, masked))
@@ -47,12 +46,12 @@ class CityServersAdapter(
 
 
     override fun onCreateViewHolder(
-        p0: ViewGroup,
-        p1: Int
+        parent: ViewGroup,
+        viewType: Int
     ): ViewHolder {
-        val inflate = LayoutInflater.from(p0.context).inflate(R.layout.item_city_server, p0, false)
-        this.mContext = p0.context
-        return ViewHolder(inflate)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_city_server, parent, false)
+        this.mContext = parent.context
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -49,7 +49,7 @@ class CountryAdapter(val serverList: ArrayList<Servers>, val onItemClick: ItemSe
             val server = this.serverList[position]
             val expanded = Ref.BooleanRef()
             val rotation = Ref.FloatRef()
-            val cityList2 = ArrayList<City>()
+            val filteredCities = ArrayList<City>()
             var size: Int
             // Basic keeps cities with status "1", "2" or "3". Other plans also require premium
             // "1". Cities with status "0" never reach the nested list.
@@ -59,7 +59,7 @@ class CountryAdapter(val serverList: ArrayList<Servers>, val onItemClick: ItemSe
                 for (city in server.cities) {
                     if ((city.status == "1") || city.status == "2" || city.status == "3") {
                         size += 1
-                        cityList2.add(city)
+                        filteredCities.add(city)
                     }
                 }
             } else {
@@ -73,20 +73,20 @@ class CountryAdapter(val serverList: ArrayList<Servers>, val onItemClick: ItemSe
                     if ((city.status == "1") || city.status == "2" || city.status == "3") {
                         if (city.premium == "1") {
                             size += 1
-                            cityList2.add(city)
+                            filteredCities.add(city)
                         }
                     }
                 }
             }
             // A country with no kept cities collapses to zero size, the same way hidden cities do.
             if ((server.cities.size == 0) || (size == 0)) {
-                val itemView2 = viewHolder.itemView
-                itemView2.visibility = View.GONE
-                itemView2.layoutParams = RecyclerView.LayoutParams(0, 0)
+                val itemView = viewHolder.itemView
+                itemView.visibility = View.GONE
+                itemView.layoutParams = RecyclerView.LayoutParams(0, 0)
             } else {
-                val itemView3 = viewHolder.itemView
-                itemView3.visibility = View.VISIBLE
-                itemView3.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+                val itemView = viewHolder.itemView
+                itemView.visibility = View.VISIBLE
+                itemView.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 val country = server.country!!
                 val flag = SquareFlagSelector.getFlag(CountryCodes().getCountryCode(country))
                 viewHolder.flagIcon.setImageResource(flag)
@@ -101,7 +101,7 @@ class CountryAdapter(val serverList: ArrayList<Servers>, val onItemClick: ItemSe
                 val basicPlan = this.planType == "basic"
                 // The nested list only gets the filtered cities. The plan flag decides whether
                 // their status text is shown.
-                cityListView.adapter = CityAdapter(cityList2, this.onItemClick, country, basicPlan, this.activity)
+                cityListView.adapter = CityAdapter(filteredCities, this.onItemClick, country, basicPlan, this.activity)
                 // Every bind starts collapsed with the arrow unrotated, so a recycled holder does
                 // not keep an earlier expansion.
                 viewHolder.cityList.visibility = View.GONE
@@ -113,16 +113,16 @@ class CountryAdapter(val serverList: ArrayList<Servers>, val onItemClick: ItemSe
 
 
     override fun onCreateViewHolder(
-        p0: ViewGroup,
-        p1: Int
+        parent: ViewGroup,
+        viewType: Int
     ): RecyclerView.ViewHolder {
 
-        if ((p1 == 0) && this.showFirstItem) {
-            val inflate = LayoutInflater.from(p0.context).inflate(R.layout.item_all_countries, p0, false)
-            return FirstItemViewHolder(inflate)
+        if ((viewType == 0) && this.showFirstItem) {
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_all_countries, parent, false)
+            return FirstItemViewHolder(view)
         } else {
-            val inflate = LayoutInflater.from(p0.context).inflate(R.layout.item_country, p0, false)
-            return ItemViewHolder(inflate)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_country, parent, false)
+            return ItemViewHolder(view)
         }
 
     }

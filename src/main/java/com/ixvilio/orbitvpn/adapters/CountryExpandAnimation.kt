@@ -11,12 +11,12 @@ class CountryExpandAnimation(val itemView: View, val targetHeight: Int) : Animat
         val layoutParams = this.itemView.layoutParams
         // On the final frame WRAP_CONTENT lets the content decide the height, so no fixed target
         // is kept.
-        var someint = WRAP_CONTENT
+        var height = WRAP_CONTENT
         if (interpolatedTime != 1.0f) {
             // Example: targetHeight 300 at time 0.5 gives 150.
-            someint = (targetHeight * interpolatedTime).toInt()
+            height = (targetHeight * interpolatedTime).toInt()
         }
-        layoutParams.height = someint
+        layoutParams.height = height
         this.itemView.requestLayout()
     }
 

@@ -39,14 +39,14 @@ class FaqAdapter(val faqList: ArrayList<Any>, val context: Activity? = null) : R
     }
 
     override fun onCreateViewHolder(
-        p0: ViewGroup,
-        p1: Int
+        parent: ViewGroup,
+        viewType: Int
     ): ViewHolder {
-        val inflate = LayoutInflater
-            .from(p0.context)
-            .inflate(R.layout.item_faq, p0, false)
+        val view = LayoutInflater
+            .from(parent.context)
+            .inflate(R.layout.item_faq, parent, false)
 
-        return ViewHolder(inflate)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {

@@ -17,8 +17,8 @@ class FaqCollapseAnimation(val itemView: View,
 
             val layoutParams = this.itemView.layoutParams
             // Example: initialHeight 120 at time 0.5 gives 120 - 60 = 60.
-            val int = this.initialHeight - (this.initialHeight.toFloat() * interpolatedTime).toInt()
-            layoutParams.height = int
+            val height = this.initialHeight - (this.initialHeight.toFloat() * interpolatedTime).toInt()
+            layoutParams.height = height
             this.itemView.requestLayout()
         }
 

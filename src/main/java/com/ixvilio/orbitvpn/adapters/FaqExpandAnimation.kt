@@ -11,12 +11,12 @@ class FaqExpandAnimation(val itemView: View,
     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
         val layoutParams = this.itemView.layoutParams
         // On the final frame WRAP_CONTENT lets the answer set its own height.
-        var layoutParams2 = WRAP_CONTENT
+        var height = WRAP_CONTENT
         if (interpolatedTime != 1.0f) {
             // Example: targetHeight 80 at time 0.25 gives 20.
-            layoutParams2 = (targetHeight * interpolatedTime).toInt()
+            height = (targetHeight * interpolatedTime).toInt()
         }
-        layoutParams.height = layoutParams2
+        layoutParams.height = height
         this.itemView.requestLayout()
     }
 

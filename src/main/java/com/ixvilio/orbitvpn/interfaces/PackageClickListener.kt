@@ -2,7 +2,7 @@ package com.ixvilio.orbitvpn.interfaces
 
 interface PackageClickListener {
     /**
-     * Reports a chosen package by name, with whether it is a system app.
+     * Reports a tapped package by name, with whether it was excluded until this tap.
      */
-    fun onPackageSelected(packageName: String, isSystem: Boolean)
+    fun onPackageSelected(packageName: String, isDisallowed: Boolean)
 }

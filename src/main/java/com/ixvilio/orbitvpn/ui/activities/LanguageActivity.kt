@@ -43,17 +43,17 @@ class LanguageActivity : AppCompatActivity(), LanguageClickListener {
         // Each pair is a name written in its own language and an ISO 639-1 code, the form
         // attachBaseContext passes to Locale. "fa" is right-to-left, so choosing it flips layout
         // direction.
-        val flags = ArrayList<Pair<String, String>>()
-        flags.add(Pair("English", "en"))
-        flags.add(Pair("日本語", "ja"))
-        flags.add(Pair("Русский", "ru"))
-        flags.add(Pair("فارسی", "fa"))
+        val languages = ArrayList<Pair<String, String>>()
+        languages.add(Pair("English", "en"))
+        languages.add(Pair("日本語", "ja"))
+        languages.add(Pair("Русский", "ru"))
+        languages.add(Pair("فارسی", "fa"))
 
         // An IndexOutOfBoundsException here is only logged; the screen then stays open without a
         // working list.
         try {
             // This activity is passed twice: as the context and as the LanguageClickListener.
-            val languageAdapter = LanguageAdapter(this, flags, this)
+            val languageAdapter = LanguageAdapter(this, languages, this)
             binding.languageList.adapter = languageAdapter
             binding.languageList.layoutManager = LinearLayoutManager(this)
         } catch (e: IndexOutOfBoundsException) {

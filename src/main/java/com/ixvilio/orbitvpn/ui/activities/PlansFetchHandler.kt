@@ -32,23 +32,23 @@ class PlansFetchHandler(
                             // "yearly" and price "9.99".
                             for (document in it) {
                                 val data: MutableMap<String, Any> = document.data
-                                for ((k, _) in data) {
-                                    val year = document.get(k.toString()) as Map<*, *>
-                                    val planId = k.toString()
+                                for ((key, _) in data) {
+                                    val fields = document.get(key) as Map<*, *>
+                                    val planId = key
                                     // toString on a missing key returns "null", so a missing
                                     // field, or one stored as the text "null", becomes an empty
                                     // string.
                                     val duration =
-                                        if (year["duration"].toString() != "null")
-                                            year["duration"].toString()
+                                        if (fields["duration"].toString() != "null")
+                                            fields["duration"].toString()
                                         else ""
                                     val price =
-                                        if (year["price"].toString() != "null")
-                                            year["price"].toString()
+                                        if (fields["price"].toString() != "null")
+                                            fields["price"].toString()
                                         else ""
                                     val description =
-                                        if (year["description"].toString() != "null")
-                                            year["description"].toString()
+                                        if (fields["description"].toString() != "null")
+                                            fields["description"].toString()
                                         else ""
 
                                     // productDetails stays null until the fetch below fills it in.

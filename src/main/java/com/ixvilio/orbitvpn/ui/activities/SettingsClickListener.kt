@@ -31,12 +31,12 @@ class SettingsClickListener(
                         val ipText = binding.etIpUrl.text.toString()
                         // From Android Q, InetAddresses accepts numeric IPv4 and IPv6 addresses.
                         // Older versions rely on the IPv4-only Patterns.IP_ADDRESS regex.
-                        val ipValid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        val notIpAddress = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             !InetAddresses.isNumericAddress(ipText)
                         } else {
                             !Patterns.IP_ADDRESS.matcher(ipText).matches()
                         }
-                        if (ipValid && !Patterns.WEB_URL.matcher(ipText).matches()) {
+                        if (notIpAddress && !Patterns.WEB_URL.matcher(ipText).matches()) {
                             Toast.makeText(
                                 activity, activity.getString(R.string.invalid_url),
                                 Toast.LENGTH_SHORT

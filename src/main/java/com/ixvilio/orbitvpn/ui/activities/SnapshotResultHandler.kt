@@ -21,20 +21,20 @@ class SnapshotResultHandler(
 ) : (Any?) -> Unit {
 
     /**
-     * p must be a QuerySnapshot. state must be a FaqActivity for kind 0 and a
+     * result must be a QuerySnapshot. state must be a FaqActivity for kind 0 and a
      * Ref.ObjectRef<String?> otherwise, or the casts throw.
      */
-    override fun invoke(p: Any?) {
-        p as QuerySnapshot
+    override fun invoke(result: Any?) {
+        result as QuerySnapshot
         when (kind) {
             0 -> {
-                for (document in p) {
+                for (document in result) {
                     if (document.id == "faq") {
                         // Each key of the "faq" document holds a map with "question" and "answer".
                         // A missing entry stringifies to "null" and is mapped back to "", e.g.
                         // {"question":"Q"} gives FaqItem("Q", "").
-                        for (i in document.data.keys) {
-                            val faq = document.get(i.toString()) as Map<*, *>
+                        for (key in document.data.keys) {
+                            val faq = document.get(key) as Map<*, *>
                             var ask : String? = ""
                             var ans : String? = ""
                             ask = faq["question"].toString()
@@ -59,7 +59,7 @@ class SnapshotResultHandler(
                 progress.visibility = View.GONE
             }
             else -> {
-                for (document in p) {
+                for (document in result) {
                     @Suppress("UNCHECKED_CAST")
                     state as Ref.ObjectRef<String?>
                     // The Ref carries the value across iterations and back to the caller. As in

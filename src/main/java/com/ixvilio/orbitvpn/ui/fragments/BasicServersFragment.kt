@@ -149,7 +149,7 @@ class BasicServersFragment : Fragment(), ItemServerClickListener {
         }
         // An unfiltered list builds its adapter with the same true flag as onViewCreated. Any
         // filtered list passes false.
-        val disableCurrentConnectedServer = query.isEmpty()
+        val showFirstItem = query.isEmpty()
 
         sharedViewModel.filteredServers = filteredList as ArrayList<Servers>
 
@@ -157,7 +157,7 @@ class BasicServersFragment : Fragment(), ItemServerClickListener {
         // stored in the ViewModel.
         val sortedList: ArrayList<Servers> = ArrayList(sharedViewModel.filteredServers)
         binding.emptyState.visibility = if (sortedList.isEmpty()) View.VISIBLE else View.GONE
-        adapter = CountryAdapter(sortedList, this, disableCurrentConnectedServer, "basic", context as Activity)
+        adapter = CountryAdapter(sortedList, this, showFirstItem, "basic", context as Activity)
         binding.serverList.adapter = adapter
         adapter.notifyItemRangeChanged(0, sortedList.size)
     }

@@ -20,7 +20,7 @@ import com.ixvilio.orbitvpn.utils.RewardListener
         private val fragment: BasicServersFragment,
         private val region: String,
         private val city: String,
-        private val server: String,
+        private val premium: String,
         private val mode: Int
     ) : Function0<Unit> {
         override fun invoke() {
@@ -35,7 +35,7 @@ import com.ixvilio.orbitvpn.utils.RewardListener
 
                     // Action to run after the ad
                     val postAdAction = RewardedAdAction(
-                        fragment, region, city, server, mode = 1
+                        fragment, region, city, premium, mode = 1
                     )
 
                     // Check if ads should be shown
@@ -134,7 +134,7 @@ import com.ixvilio.orbitvpn.utils.RewardListener
                 }
                 else -> {
                     // Default action when mode is not 0
-                    fragment.selectLocation(region, city, server)
+                    fragment.selectLocation(region, city, premium)
                 }
             }
         }

@@ -14,18 +14,18 @@ import kotlinx.coroutines.launch
         private val fragment: Fragment
     ) : Function1<String, Unit> {
 
-        override fun invoke(str: String) {
+        override fun invoke(query: String) {
             // The launched job is stored as refreshJob on the shared view model, so each call
             // replaces the previous reference.
             when (kind) {
                 0 -> {
                     (fragment as AdvanceServersFragment).sharedViewModel.refreshJob = CoroutineScope(Dispatchers.Main).launch {
-                        fragment.loadAdvanceServers(str)
+                        fragment.loadAdvanceServers(query)
                     }
                 }
                 else -> {
                     (fragment as BasicServersFragment).sharedViewModel.refreshJob = CoroutineScope(Dispatchers.Main).launch {
-                        fragment.loadBasicServers(str)
+                        fragment.loadBasicServers(query)
                     }
                 }
             }
