@@ -26,8 +26,6 @@ val SharedPreferences.saveCountries: Boolean get() = getBoolean("SAVE_COUNTRIES"
 
 val SharedPreferences.selectedCity: String? get() = getString(AppConstants.SERVER, null)
 
-fun SharedPreferences.hasExtra(key: String): Boolean = contains(key)
-
 // Seconds of the current connection.
 var SharedPreferences.connectionCount: Int
     get() = getInt("CONNECTION_COUNT", 0)

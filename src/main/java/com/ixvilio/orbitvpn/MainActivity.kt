@@ -186,7 +186,7 @@ class MainActivity : AppCompatActivity() {
 			withContext(Dispatchers.Main) {
 				// A stored server wins and replaces the whole city list with that single decoded
 				// city; selectedCity is assumed present whenever SERVER exists.
-				if (sP.hasExtra(AppConstants.SERVER)) {
+				if (sP.contains(AppConstants.SERVER)) {
 					Json.decodeFromString<City>(sP.selectedCity!!).apply { AppConstants.cityList = mutableListOf(this) }
 				} else if (AppConstants.cityList.isNotEmpty() && (viewModel.status == AppConstants.VPN_DISCONNECTED || AppConstants.cityList[0].openVPN == "")) {
 					AppConstants.cityList[0]

@@ -41,8 +41,6 @@ class AppConstants {
         // "1" selects the alternate ad units.
         val useAlternateAdUnit: String? = "0"
         val interstitialSource: String? get() = useAlternateAdUnit
-        val IS_NEW_FEATURE_ENABLED: String? get() = useAlternateAdUnit
-        val LOAD_TYPE: String? get() = useAlternateAdUnit
         val bannerSource: String? get() = useAlternateAdUnit
         val adUnitSet: String? get() = useAlternateAdUnit
 
@@ -55,10 +53,7 @@ class AppConstants {
         val secondaryRewardedAdUnitId: String? = "rewarded-ad-unit-alternate"
         const val ADMOB_MAIN_BANNER_ID = "banner-ad-unit"
         val bannerId: String get() = ADMOB_MAIN_BANNER_ID
-        val ID: String get() = ADMOB_MAIN_BANNER_ID
         val alternateBannerId: String = "banner-ad-unit-alternate"
-        val ADMOB_CHANNEL_ID: String get() = alternateBannerId
-        val bid: String get() = alternateBannerId
 
         var cityList: MutableList<City> = mutableListOf()
         var SERVERS: MutableList<Servers> = mutableListOf()

@@ -126,12 +126,12 @@ class ServersActivity : AppCompatActivity() {
             adView.setAdSize(AdSize.BANNER)
 
             // Start loading the ad in the background.
-            val channelId = if (AppConstants.IS_NEW_FEATURE_ENABLED == "1" && (AppConstants.ADMOB_CHANNEL_ID.toString().isNotEmpty())) {
-                AppConstants.ADMOB_CHANNEL_ID.toString()
+            val adUnitId = if (AppConstants.useAlternateAdUnit == "1" && (AppConstants.alternateBannerId.toString().isNotEmpty())) {
+                AppConstants.alternateBannerId.toString()
             } else {
                 AppConstants.ADMOB_MAIN_BANNER_ID.toString()
             }
-            adView.adUnitId = channelId
+            adView.adUnitId = adUnitId
             val adRequest = AdRequest
                 .Builder()
                 .build()

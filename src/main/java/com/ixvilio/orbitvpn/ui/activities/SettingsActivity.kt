@@ -49,12 +49,12 @@ class SettingsActivity : AppCompatActivity() {
         if (!AppConstants.isAdFree && AppConstants.shouldShowAds) {
             val adView = AdView(this)
             adView.setAdSize(AdSize.BANNER)
-            // The bid unit is used only for load type "1" and only when its text is non-empty;
-            // otherwise ID is used.
-            adView.adUnitId = if (AppConstants.LOAD_TYPE == "1" && AppConstants.bid.toString().isNotEmpty()) {
-                AppConstants.bid.toString()
+            // The alternate unit is used only when useAlternateAdUnit is "1" and only when its id is
+            // non-empty; otherwise the main banner id is used.
+            adView.adUnitId = if (AppConstants.useAlternateAdUnit == "1" && AppConstants.alternateBannerId.toString().isNotEmpty()) {
+                AppConstants.alternateBannerId.toString()
             } else {
-                AppConstants.ID.toString()
+                AppConstants.bannerId.toString()
             }
             val adRequest: AdRequest = AdRequest.Builder().build()
             adView.loadAd(adRequest)
